@@ -1,0 +1,91 @@
+package camera;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Camera.AutoFocusCallback;
+import android.hardware.Camera.Parameters;
+import android.hardware.Camera.PictureCallback;
+import android.hardware.Camera.ShutterCallback;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCallback {
+
+    public AutoFocusCamera(Context context) {
+        super(context);
+    }
+
+    /**
+     * Sorts the platform's list in place, largest first, which applySizes relies on.
+     */
+    public List getSupportedPictureSizes2() {
+        List supportedPictureSizes = getCamera2().getParameters().getSupportedPictureSizes();
+        Collections.sort(supportedPictureSizes, new SizeComparator());
+        return supportedPictureSizes;
+    }
+
+    public List getSupportedPreviewSizes2() {
+        List supportedPreviewSizes = getCamera2().getParameters().getSupportedPreviewSizes();
+        Collections.sort(supportedPreviewSizes, new SizeComparator());
+        return supportedPreviewSizes;
+    }
+
+    /**
+     * Prefers auto, then infinity. A rejected setting is ignored, and a null mode list leaves
+     * focus untouched.
+     */
+    public void onPrepareFocus() {
+        List supportedFocusModes = getSupportedFocusModes2();
+        if (supportedFocusModes != null) {
+            Parameters parameters = getCamera2().getParameters();
+            if (supportedFocusModes.contains("auto")) {
+                parameters.setFocusMode("auto");
+                try {
+                    getCamera2().setParameters(parameters);
+                } catch (RuntimeException e) {
+                }
+            } else if (supportedFocusModes.contains("infinity")) {
+                parameters.setFocusMode("infinity");
+                try {
+                    getCamera2().setParameters(parameters);
+                } catch (RuntimeException e2) {
+                }
+            } else {
+                super.onPrepareFocus();
+            }
+        }
+    }
+
+    public List getSupportedFocusModes2() {
+        return getCamera2().getParameters().getSupportedFocusModes();
+    }
+
+    /**
+     * Clears the preview callback before capture. The JPEG arrives at this object's
+     * onPictureTaken.
+     */
+    protected void capturePicture(Camera camera) {
+        camera.setPreviewCallback(null);
+        System.gc();
+        ShutterCallback shutterCallback = this.shutterEnabled ? this.shutterCallback : null;
+        camera.takePicture(shutterCallback, null, null, this);
+    }
+
+    /**
+     * Capture goes ahead whether or not focusing succeeded.
+     */
+    public final void onAutoFocus(boolean success, Camera camera) {
+        capturePicture(camera);
+    }
+
+    public void takePicture(PictureCallback pictureCallback, boolean focusFirst) {
+        // Stored before either path because onPictureTaken reads it.
+        setPictureCallback(pictureCallback);
+        if (focusFirst) {
+            getCamera2().autoFocus(this);
+        } else {
+            capturePicture(getCamera2());
+        }
+    }
+}

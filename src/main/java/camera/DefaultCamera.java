@@ -1,0 +1,83 @@
+package camera;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Camera.Area;
+import android.hardware.Camera.Parameters;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DefaultCamera extends TextureCamera {
+
+    public DefaultCamera(Context context) {
+        super(context);
+    }
+
+    /**
+     * Null maps to null. Otherwise there is one Area per FocusArea, in the same order.
+     */
+    protected static final List toFocusAreas(List list) {
+        List arrayList;
+        if (list != null) {
+            arrayList = new ArrayList(list.size());
+            for (FocusArea next : (List<FocusArea>) list) {
+                arrayList.add(new Area(next.rect, next.weight));
+            }
+        } else {
+            arrayList = null;
+        }
+        return arrayList;
+    }
+
+    public void setFocusAreas(FocusArea... areas) {
+        setFocusAreaList(Arrays.asList(areas));
+    }
+
+    public void setMeteringAreas(FocusArea... areas) {
+        setMeteringAreaList(Arrays.asList(areas));
+    }
+
+    /**
+     * Repeats the continuous-video preference, then falls back through the parent chain.
+     */
+    public void onPrepareFocus() {
+        List focusModes = getSupportedFocusModes2();
+        if (focusModes != null) {
+            if (focusModes.contains("continuous-video")) {
+                Parameters params = getCamera2().getParameters();
+                params.setFocusMode("continuous-video");
+                try {
+                    getCamera2().setParameters(params);
+                } catch (RuntimeException e) {
+                }
+            } else {
+                super.onPrepareFocus();
+            }
+        }
+    }
+
+    /**
+     * A rejected area list throws here; nothing is caught.
+     */
+    public void setFocusAreaList(List list) {
+        Parameters params = getCamera2().getParameters();
+        params.setFocusAreas(toFocusAreas(list));
+        getCamera2().setParameters(params);
+    }
+
+    public void setMeteringAreaList(List list) {
+        Parameters params = getCamera2().getParameters();
+        params.setMeteringAreas(toFocusAreas(list));
+        getCamera2().setParameters(params);
+    }
+
+    public int getMaxNumFocusAreas2() {
+        return getCamera2().getParameters().getMaxNumFocusAreas();
+    }
+
+    public int getMaxNumMeteringAreas2() {
+        return getCamera2().getParameters().getMaxNumMeteringAreas();
+    }
+}

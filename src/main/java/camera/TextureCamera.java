@@ -1,0 +1,20 @@
+package camera;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+
+import java.io.IOException;
+
+public abstract class TextureCamera extends BasicCamera {
+
+    public TextureCamera(Context context) {
+        super(context);
+    }
+
+    /**
+     * The argument must be a SurfaceTexture or the cast throws.
+     */
+    public void setPreviewTexture2(Object object) throws IOException {
+        getCamera2().setPreviewTexture((SurfaceTexture) object);
+    }
+}

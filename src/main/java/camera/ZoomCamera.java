@@ -1,0 +1,124 @@
+package camera;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Camera.OnZoomChangeListener;
+import android.hardware.Camera.Parameters;
+import android.view.WindowManager;
+
+public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChangeListener {
+    private OnZoomChangeListener zoomChangeListener;
+
+    public ZoomCamera(Context context) {
+        super(context);
+    }
+
+    public void setDisplayOrientation2(int degrees) {
+        getCamera2().setDisplayOrientation(degrees);
+    }
+
+    /**
+     * Rotation 0 to 3 maps to 0, 90, 180 and 270 degrees. A front camera with orientation 270 at
+     * rotation 0 gives (360 - 270) % 360 = 90. A back camera with orientation 90 at rotation 90
+     * gives 0.
+     */
+    public int getCameraDisplayOrientation() {
+        int degrees = 0;
+        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
+            case 0:
+                break;
+            case 1:
+                degrees = 90;
+                break;
+            case 2:
+                degrees = 180;
+                break;
+            case 3:
+                degrees = 270;
+                break;
+        }
+        CameraInfo cameraInfo = getCameraInfo();
+        if (cameraInfo.facing == 1) {
+            // The front lens is mirrored, so the sum is negated modulo 360.
+            return (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
+        }
+        return ((cameraInfo.orientation - degrees) + 360) % 360;
+    }
+
+    /**
+     * Uses the same mapping, but the front result is not negated: orientation 270 at rotation 0
+     * gives 270.
+     */
+    public int getDisplayOrientation() {
+        int degrees = 0;
+        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
+            case 0:
+                break;
+            case 1:
+                degrees = 90;
+                break;
+            case 2:
+                degrees = 180;
+                break;
+            case 3:
+                degrees = 270;
+                break;
+        }
+        CameraInfo cameraInfo = getCameraInfo();
+        if (cameraInfo.facing == 1) {
+            return (cameraInfo.orientation + degrees) % 360;
+        }
+        return ((cameraInfo.orientation - degrees) + 360) % 360;
+    }
+
+    public int getExposureCompensation2() {
+        return getCamera2().getParameters().getExposureCompensation();
+    }
+
+    /**
+     * A rejected value is silently ignored.
+     */
+    public void setExposureCompensation(int value) {
+        Parameters parameters = getCamera2().getParameters();
+        parameters.setExposureCompensation(value);
+        try {
+            getCamera2().setParameters(parameters);
+        } catch (RuntimeException e) {
+        }
+    }
+
+    public int getMaxZoom2() {
+        return getParameters2().getMaxZoom();
+    }
+
+    public void onZoomChange(int zoomValue, boolean stopped, Camera camera) {
+        if (this.zoomChangeListener != null) {
+            this.zoomChangeListener.onZoomChange(zoomValue, stopped, getCamera2());
+        }
+    }
+
+    /**
+     * Unlike exposure, a rejected zoom value's RuntimeException propagates to the caller.
+     */
+    public void setZoom(int zoom) {
+        Parameters parameters = getParameters2();
+        parameters.setZoom(zoom);
+        getCamera2().setParameters(parameters);
+    }
+
+    public boolean isZoomSupported2() {
+        return getParameters2().isZoomSupported();
+    }
+
+    public int getZoom2() {
+        return getParameters2().getZoom();
+    }
+
+    public int getMinExposureCompensation2() {
+        return getCamera2().getParameters().getMinExposureCompensation();
+    }
+
+    public int getMaxExposureCompensation2() {
+        return getCamera2().getParameters().getMaxExposureCompensation();
+    }
+}

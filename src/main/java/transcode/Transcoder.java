@@ -1,0 +1,11 @@
+package transcode;
+
+import resource.Resource;
+
+/**
+ * Converts a resource of one type into a resource of another type.
+ */
+public interface Transcoder {
+    String getName();
+    Resource transcode(Resource in);
+}
