@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.internal.ads.ua0;
 
-import request.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Carries the load arguments to the executor thread. The run method makes the same call as the

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.ua0;
 import com.google.android.gms.internal.ads.yv;
 import com.google.android.gms.internal.ads.zt;
 
-import request.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import client.AdManager;
 import client.SettingsManager;

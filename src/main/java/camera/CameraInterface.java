@@ -71,6 +71,8 @@ public interface CameraInterface {
 
     void setExposureCompensation(int exposureCompensation);
 
+    void setAutoExposureLock(boolean lock);
+
     boolean setShutterEnabled(boolean enabled);
 
     void setPreviewDisplay(SurfaceHolder surfaceHolder) throws IOException;

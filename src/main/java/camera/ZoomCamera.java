@@ -87,6 +87,20 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
         }
     }
 
+    /**
+     * Ignored where the lock is unsupported; a rejected value is silently ignored.
+     */
+    public void setAutoExposureLock(boolean lock) {
+        Parameters parameters = getCamera2().getParameters();
+        if (parameters.isAutoExposureLockSupported()) {
+            parameters.setAutoExposureLock(lock);
+        }
+        try {
+            getCamera2().setParameters(parameters);
+        } catch (RuntimeException e) {
+        }
+    }
+
     public int getMaxZoom2() {
         return getParameters2().getMaxZoom();
     }

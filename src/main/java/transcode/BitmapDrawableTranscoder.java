@@ -3,10 +3,10 @@ package transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import pool.BitmapPool;
-import resource.Resource;
-import drawable.BitmapDrawable;
-import drawable.BitmapDrawableResource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
 
 public class BitmapDrawableTranscoder implements Transcoder {
     private final Resources resources;
@@ -26,6 +26,6 @@ public class BitmapDrawableTranscoder implements Transcoder {
      * along with the new drawable.
      */
     public Resource transcode(Resource resource) {
-        return new BitmapDrawableResource(new BitmapDrawable(this.resources, (Bitmap) resource.get()), this.bitmapPool);
+        return new GlideBitmapDrawableResource(new GlideBitmapDrawable(this.resources, (Bitmap) resource.get()), this.bitmapPool);
     }
 }

@@ -1,7 +1,7 @@
 package transcode;
 
-import resource.Resource;
-import gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 /**
  * Sends only the bitmap side through the wrapped transcoder; GIF content passes through as is.

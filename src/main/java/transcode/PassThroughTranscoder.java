@@ -1,6 +1,6 @@
 package transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class PassThroughTranscoder implements Transcoder {
     private static final PassThroughTranscoder INSTANCE = new PassThroughTranscoder();

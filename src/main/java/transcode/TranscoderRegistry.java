@@ -1,17 +1,17 @@
 package transcode;
 
-import util.ClassPair;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class TranscoderRegistry {
     // Shared lookup key, refilled under its own lock for every lookup
-    private static final ClassPair lock = new ClassPair();
+    private static final MultiClassKey lock = new MultiClassKey();
     private final Map transcoders = new HashMap();
 
     public void register(Class fromClass, Class toClass, Transcoder transcoder) {
-        this.transcoders.put(new ClassPair(fromClass, toClass), transcoder);
+        this.transcoders.put(new MultiClassKey(fromClass, toClass), transcoder);
     }
 
     public Transcoder get(Class fromClass, Class toClass) {

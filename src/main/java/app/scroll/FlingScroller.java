@@ -3,11 +3,13 @@ package app.scroll;
 import android.content.Context;
 import android.widget.OverScroller;
 
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
+
 /**
  * Implements the scroller operations by passing each call to one OverScroller, which subclasses
  * can reach through the protected field.
  */
-public abstract class FlingScroller extends ScrollerBase {
+public abstract class FlingScroller extends ScrollerProxy {
 	protected final OverScroller scroller;
 
 	private boolean scrolling = false;

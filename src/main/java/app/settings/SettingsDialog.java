@@ -17,12 +17,9 @@ import android.widget.LinearLayout;
 import at.markushi.ui.CircleButton;
 
 import com.valnerel.goodmirror.MainActivity;
+import com.valnerel.goodmirror.R;
 
-import app.IdRes;
-import app.LayoutRes;
-import app.StringRes;
-import app.StyleRes;
-import app.TrackingEvents;
+import tracking.TrackingEvents;
 
 import app.util.PreferencesHelper;
 
@@ -46,8 +43,8 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 	FrameLayout adFrame;
 
 	public SettingsDialog(Context context) {
-		// Uses the StyleRes.Dialog theme instead of the default alert dialog theme.
-		super(context, StyleRes.Dialog);
+		// Uses the R.style.Dialog theme instead of the default alert dialog theme.
+		super(context, R.style.Dialog);
 	}
 
 	/**
@@ -135,22 +132,22 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 			intent.setData(Uri.parse("market://details?id="
 					+ getContext().getPackageName()));
 			getContext().startActivity(intent);
-			TrackingEvents.log(TrackingEvents.rateClicked);
+			TrackingEvents.track(TrackingEvents.rateClicked);
 
 		} else if (v == shareButton) {
 			String url = "https://play.google.com/store/apps/details?id="
 					+ getContext().getPackageName();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_SUBJECT,
-					getContext().getString(StringRes.app_name));
+					getContext().getString(R.string.app_name));
 			intent.putExtra(Intent.EXTRA_TEXT, url);
 			intent.setType("text/plain");
 			// createChooser makes the system always ask which app to share with, instead of
 			// reusing a default handler.
 			getContext().startActivity(
 					Intent.createChooser(intent,
-							getContext().getString(StringRes.app_menu_share)));
-			TrackingEvents.log(TrackingEvents.shareClicked);
+							getContext().getString(R.string.app_menu_share)));
+			TrackingEvents.track(TrackingEvents.shareClicked);
 		} else if (v == closeButton) {
 			dismiss();
 		} else if (v == scrollStopCheck) {
@@ -259,37 +256,37 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before any findViewById call below, or those lookups return null.
-		setContentView(LayoutRes.activity_settings);
+		setContentView(R.layout.activity_settings);
 
-		backlightOption1 = findViewById(IdRes.backlightSetting1);
-		backlightOption2 = findViewById(IdRes.backlightSetting2);
-		backlightOption3 = findViewById(IdRes.backlightSetting3);
-		backlightOption4 = findViewById(IdRes.backlightSetting4);
-		backlightOption5 = findViewById(IdRes.backlightSetting5);
+		backlightOption1 = findViewById(R.id.backlightSetting1);
+		backlightOption2 = findViewById(R.id.backlightSetting2);
+		backlightOption3 = findViewById(R.id.backlightSetting3);
+		backlightOption4 = findViewById(R.id.backlightSetting4);
+		backlightOption5 = findViewById(R.id.backlightSetting5);
 
-		sliceZoomOption1 = findViewById(IdRes.btnSliceZoom1);
-		sliceZoomOption2 =findViewById(IdRes.btnSliceZoom2);
-		sliceZoomOption3 = findViewById(IdRes.btnSliceZoom3);
-		sliceZoomOption4 = findViewById(IdRes.btnSliceZoom4);
-		sliceZoomOption5 = findViewById(IdRes.btnSliceZoom5);
+		sliceZoomOption1 = findViewById(R.id.btnSliceZoom1);
+		sliceZoomOption2 =findViewById(R.id.btnSliceZoom2);
+		sliceZoomOption3 = findViewById(R.id.btnSliceZoom3);
+		sliceZoomOption4 = findViewById(R.id.btnSliceZoom4);
+		sliceZoomOption5 = findViewById(R.id.btnSliceZoom5);
 
-		rateButton = findViewById(IdRes.rateButton);
-		shareButton = findViewById(IdRes.shareButton);
-		closeButton =  findViewById(IdRes.closeButton);
-		scrollStopCheck =  findViewById(IdRes.checkScrollStop);
-		shutterSoundCheck =  findViewById(IdRes.checkShutterSound);
-		shutterVibrationCheck =  findViewById(IdRes.checkShutterVibration);
-		manualFocusCheck =  findViewById(IdRes.checkUseManualFocus);
-		colorLayout = findViewById(IdRes.colorLayout);
-		colorPreview = findViewById(IdRes.colorPreview);
+		rateButton = findViewById(R.id.rateButton);
+		shareButton = findViewById(R.id.shareButton);
+		closeButton =  findViewById(R.id.closeButton);
+		scrollStopCheck =  findViewById(R.id.checkScrollStop);
+		shutterSoundCheck =  findViewById(R.id.checkShutterSound);
+		shutterVibrationCheck =  findViewById(R.id.checkShutterVibration);
+		manualFocusCheck =  findViewById(R.id.checkUseManualFocus);
+		colorLayout = findViewById(R.id.colorLayout);
+		colorPreview = findViewById(R.id.colorPreview);
 
-		galleryAppButton =  findViewById(IdRes.galleryAppButton);
-		hotCallAppButton =  findViewById(IdRes.hotCallAppButton);
-		gifCameraAppButton = findViewById(IdRes.gifCameraAppButton);
-		magnifierAppButton = findViewById(IdRes.magnifierAppButton);
-		hotCall2AppButton = findViewById(IdRes.hotCall2AppButton);
+		galleryAppButton =  findViewById(R.id.galleryAppButton);
+		hotCallAppButton =  findViewById(R.id.hotCallAppButton);
+		gifCameraAppButton = findViewById(R.id.gifCameraAppButton);
+		magnifierAppButton = findViewById(R.id.magnifierAppButton);
+		hotCall2AppButton = findViewById(R.id.hotCall2AppButton);
 
-		adFrame = findViewById(IdRes.adFrame);
+		adFrame = findViewById(R.id.adFrame);
 
 		backlightOption1.setOnClickListener(this);
 		backlightOption2.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public abstract class PermissionUtils {
         } else {
             Map<String, Boolean> permissionMap = new HashMap<>();
             for(String permission : permissions) {
-                if (androidx.core.content.b_2.b(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                     permissionMap.put(permission, true);
                 } else {
                     permissionMap.put(permission, false);

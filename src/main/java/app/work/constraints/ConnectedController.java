@@ -5,31 +5,33 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import r0.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.TrackerRegistry;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class ConnectedController extends c_2 {
-    public ConnectedController(Context context, t0.a_2 taskExecutor) {
-        super(TrackerRegistry.c(context, taskExecutor).d());
+    public ConnectedController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean b(p_2 workSpec) {
+    boolean b(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly CONNECTED.
-        return workSpec.j.b() == NetworkType.CONNECTED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
     boolean c(Object networkState) {
-        return matchesNetworkState((n0.b_2) networkState);
+        return matchesNetworkState((NetworkState) networkState);
     }
 
-    boolean matchesNetworkState(n0.b_2 networkState) {
-        // From API 26 on, the result also depends on d(). On older versions only a() is checked.
+    boolean matchesNetworkState(NetworkState networkState) {
+        // From API 26 on, the result also depends on isValidated(). On older versions only isConnected() is checked.
         if (Build.VERSION.SDK_INT >= 26) {
-            return (!networkState.a() || !networkState.d());
+            return (!networkState.isConnected() || !networkState.isValidated());
         }
-        return !networkState.a();
+        return !networkState.isConnected();
     }
 }

@@ -5,37 +5,40 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import r0.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.TrackerRegistry;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class MeteredController extends c_2 {
     /**
      * Tag used for the warning logged on devices below API 26.
      */
-    private static final String logTag = j0.h_2.f("NetworkMeteredCtrlr");
+    private static final String logTag = Logger.tagWithPrefix("NetworkMeteredCtrlr");
 
-    public MeteredController(Context context, t0.a_2 taskExecutor) {
-        super(TrackerRegistry.c(context, taskExecutor).d());
+    public MeteredController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-     boolean b(p_2 workSpec) {
+     boolean b(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly METERED.
-        return workSpec.j.b() == NetworkType.METERED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
      boolean c(Object networkState) {
-        return matchesNetworkState((n0.b_2) networkState);
+        return matchesNetworkState((NetworkState) networkState);
     }
 
-     boolean matchesNetworkState(n0.b_2 networkState) {
-        // Below API 26, b() is ignored and only a() decides, with a warning logged on every check.
+     boolean matchesNetworkState(NetworkState networkState) {
+        // Below API 26, isMetered() is ignored and only isConnected() decides, with a warning logged on every check.
         if (Build.VERSION.SDK_INT < 26) {
-            j0.h_2.c().a(logTag, "Metered network constraint is not supported before API 26, only checking for connected state.");
-            return !networkState.a();
+            Logger.get().warning(logTag, "Metered network constraint is not supported before API 26, only checking for connected state.");
+            return !networkState.isConnected();
         }
-        return (!networkState.a() || !networkState.b());
+        return (!networkState.isConnected() || !networkState.isMetered());
     }
 }

@@ -5,38 +5,41 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import r0.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.TrackerRegistry;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class NotRoamingController extends c_2 {
 
     /**
      * Tag used for the warning logged on devices below API 24.
      */
-    private static final String logTag = j0.h_2.f("NetworkNotRoamingCtrlr");
+    private static final String logTag = Logger.tagWithPrefix("NetworkNotRoamingCtrlr");
 
-    public NotRoamingController(Context context, t0.a_2 taskExecutor) {
-        super(TrackerRegistry.c(context, taskExecutor).d());
+    public NotRoamingController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-     boolean b(p_2 workSpec) {
+     boolean b(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly NOT_ROAMING.
-        return workSpec.j.b() == NetworkType.NOT_ROAMING;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     @Override
      boolean c(Object networkState) {
-        return matchesNetworkState((n0.b_2) networkState);
+        return matchesNetworkState((NetworkState) networkState);
     }
 
-     boolean matchesNetworkState(n0.b_2 networkState) {
-        // Below API 24, c() is ignored and only a() decides, with a warning logged on every check.
+     boolean matchesNetworkState(NetworkState networkState) {
+        // Below API 24, isNotRoaming() is ignored and only isConnected() decides, with a warning logged on every check.
         if (Build.VERSION.SDK_INT < 24) {
-            j0.h_2.c().a(logTag, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
-            return !networkState.a();
+            Logger.get().warning(logTag, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
+            return !networkState.isConnected();
         }
-        return (!networkState.a() || !networkState.c());
+        return (!networkState.isConnected() || !networkState.isNotRoaming());
     }
 }

@@ -5,30 +5,32 @@ import android.os.Build;
 
 import androidx.work.NetworkType;
 
-import r0.p_2;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.TrackerRegistry;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 public class UnmeteredController extends c_2 {
 
-    public UnmeteredController(Context context, t0.a_2 taskExecutor) {
-        super(TrackerRegistry.c(context, taskExecutor).d());
+    public UnmeteredController(Context context, TaskExecutor taskExecutor) {
+        super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean b(p_2 workSpec) {
+    boolean b(WorkSpec workSpec) {
         // && binds tighter than ||, so TEMPORARILY_UNMETERED counts only on API 30 and above,
         // while UNMETERED counts on every version.
-        return workSpec.j.b() == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && workSpec.j.b() == NetworkType.TEMPORARILY_UNMETERED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED;
     }
 
     @Override
      boolean c(Object networkState) {
-        return matchesNetworkState((n0.b_2) networkState);
+        return matchesNetworkState((NetworkState) networkState);
     }
 
-     boolean matchesNetworkState(n0.b_2 networkState) {
-        // Unlike MeteredController, this returns true when b() is true, with no version check.
-        return (!networkState.a() || networkState.b());
+     boolean matchesNetworkState(NetworkState networkState) {
+        // Unlike MeteredController, this returns true when isMetered() is true, with no version check.
+        return (!networkState.isConnected() || networkState.isMetered());
     }
 }

@@ -90,7 +90,13 @@ import lut.LutFilter;
 
 import com.af.experiments.FxCameraApp.View.CameraView;
 import com.af.experiments.FxCameraApp.View.GlPreview;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.animation.DefaultAnimationHandler;
 import com.valnerel.goodmirror.gallery.PhotosActivity;
 import com.valnerel.goodmirror.util.Image;
 
@@ -569,9 +575,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(photoThumb.getVisibility() != View.VISIBLE)
                     photoThumb.setVisibility(View.VISIBLE);
                 // The thumbnail is loaded from the path just written.
-                d1.e_2.s(MainActivity.this)
-                        .s(fileName)
-                        .k(photoThumb);
+                Glide.with(MainActivity.this)
+                        .load(fileName)
+                        .into(photoThumb);
 
                 progressBar.setVisibility(View.GONE);
             }
@@ -593,10 +599,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Picking a filter closes all four menus and unselects btnMenu so its selected state
             // matches.
             btnMenu.setSelected(false);
-            menuOne.g(true);
-            menuTwo.g(true);
-            menuThree.g(true);
-            menuFour.g(true);
+            menuOne.close(true);
+            menuTwo.close(true);
+            menuThree.close(true);
+            menuFour.close(true);
 
             TrackingEvents.track(String.format(TrackingEvents.FILTER_SELECTED, currentFilter.getName()));
         }
@@ -634,10 +640,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return output;
     }
 
-    r4.a_2 menuOne;
-    r4.a_2 menuTwo;
-    r4.a_2 menuThree;
-    r4.a_2 menuFour;
+    FloatingActionMenu menuOne;
+    FloatingActionMenu menuTwo;
+    FloatingActionMenu menuThree;
+    FloatingActionMenu menuFour;
 
     boolean menuOneBusy;
     boolean menuTwoBusy;
@@ -932,10 +938,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // A camera that is not ready yet, or a saved value that parseInt cannot read,
                 // lands in the catch below and triggers the retry.
                 try {
-                    if(cameraView.getCameraHelper().isExposureSupported() == true) {
-                        maxExposure = cameraView.getCameraHelper().getMaxExposure();
-                        minExposure = cameraView.getCameraHelper().getMinExposure();
-                        currentExposure = cameraView.getCameraHelper().getExposure();
+                    if(cameraView.getCameraHelper().hasExposureCompensation() == true) {
+                        maxExposure = cameraView.getCameraHelper().getMaxExposureCompensation2();
+                        minExposure = cameraView.getCameraHelper().getMinExposureCompensation2();
+                        currentExposure = cameraView.getCameraHelper().getExposureCompensation2();
 
                         String savedExposure = PreferencesHelper.getInstance(MainActivity.this).getString("Exposure");
                         // A stored value is used only on later opens. On a first open or after a
@@ -949,14 +955,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         // Camera Helper 에 설정 적용
-                        cameraView.getCameraHelper().setExposure(currentExposure);
+                        cameraView.getCameraHelper().setExposureCompensation(currentExposure);
 
                         // Slider 갱신
                         updateBrightnessSlider(currentExposure);
                     }
 
-                    if(cameraView.getCameraHelper().isZoomSupported() == true) {
-                        maxZoom = cameraView.getCameraHelper().getMaxZoom();
+                    if(cameraView.getCameraHelper().isZoomSupported2() == true) {
+                        maxZoom = cameraView.getCameraHelper().getMaxZoom2();
 
                         String savedZoom = PreferencesHelper.getInstance(MainActivity.this).getString("Zoom");
                         if (savedZoom != null && useDefaultSetting == false) {
@@ -1181,9 +1187,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(photoList.size() > 0 && photoThumb != null) {
                 photoThumb.setVisibility(View.VISIBLE);
 
-                d1.e_2.s(this)
-                        .s(((Image)photoList.get(0)).path)
-                        .k(photoThumb);
+                Glide.with(this)
+                        .load(((Image)photoList.get(0)).path)
+                        .into(photoThumb);
             }
         }
     }
@@ -1233,7 +1239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // actually changes, so small finger moves within one step do nothing.
         if(newExposure != currentExposure) {
             currentExposure = newExposure;
-            cameraView.getCameraHelper().setExposure(currentExposure);
+            cameraView.getCameraHelper().setExposureCompensation(currentExposure);
 
             // 설정값 저장
             PreferencesHelper.getInstance(this).putString("Exposure", "" + currentExposure);
@@ -1338,104 +1344,104 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 fourthImageViews[i].setOnClickListener(filterClickListener);
             }
 
-            new r4.c_2(this);
-            menuOne = new r4.a_2.c_2(this)
-                    .h(-225)
-                    .f(-270)
-                    .g(DimenUtil.dpToPx(this, 60))
-                    .e(new com.oguzdev.circularfloatingactionmenu.library.animation.a_2())
-                    .a(rootImageViews[0])
-                    .c(btnMenu)
-                    .d();
+            new SubActionButton.Builder(this);
+            menuOne = new FloatingActionMenu.Builder(this)
+                    .setStartAngle(-225)
+                    .setEndAngle(-270)
+                    .setRadius(DimenUtil.dpToPx(this, 60))
+                    .setAnimationHandler(new DefaultAnimationHandler())
+                    .addSubActionView(rootImageViews[0])
+                    .attachTo(btnMenu)
+                    .build();
 
-            menuTwo = new r4.a_2.c_2(this)
-                    .h(-180)
-                    .f(-270)
-                    .g(DimenUtil.dpToPx(this, 110))
-                    .e(new com.oguzdev.circularfloatingactionmenu.library.animation.a_2())
-                    .a(secondImageViews[0])
-                    .a(secondImageViews[1])
-                    .a(secondImageViews[2])
-                    .a(secondImageViews[3])
-                    .c(btnMenuSecond)
-                    .d();
+            menuTwo = new FloatingActionMenu.Builder(this)
+                    .setStartAngle(-180)
+                    .setEndAngle(-270)
+                    .setRadius(DimenUtil.dpToPx(this, 110))
+                    .setAnimationHandler(new DefaultAnimationHandler())
+                    .addSubActionView(secondImageViews[0])
+                    .addSubActionView(secondImageViews[1])
+                    .addSubActionView(secondImageViews[2])
+                    .addSubActionView(secondImageViews[3])
+                    .attachTo(btnMenuSecond)
+                    .build();
 
-            menuThree = new r4.a_2.c_2(this)
-                    .h(-180)
-                    .f(-270)
-                    .g(DimenUtil.dpToPx(this, 160))
-                    .e(new com.oguzdev.circularfloatingactionmenu.library.animation.a_2())
-                    .a(thirdImageViews[0])
-                    .a(thirdImageViews[2])
-                    .a(thirdImageViews[3])
-                    .a(thirdImageViews[4])
-                    .a(thirdImageViews[11])
-                    .a(thirdImageViews[12])
-                    .c(btnMenuThird)
-                    .d();
+            menuThree = new FloatingActionMenu.Builder(this)
+                    .setStartAngle(-180)
+                    .setEndAngle(-270)
+                    .setRadius(DimenUtil.dpToPx(this, 160))
+                    .setAnimationHandler(new DefaultAnimationHandler())
+                    .addSubActionView(thirdImageViews[0])
+                    .addSubActionView(thirdImageViews[2])
+                    .addSubActionView(thirdImageViews[3])
+                    .addSubActionView(thirdImageViews[4])
+                    .addSubActionView(thirdImageViews[11])
+                    .addSubActionView(thirdImageViews[12])
+                    .attachTo(btnMenuThird)
+                    .build();
 
-            menuFour = new r4.a_2.c_2(this)
-                    .h(-180)
-                    .f(-270)
-                    .g(DimenUtil.dpToPx(this, 210))
-                    .e(new com.oguzdev.circularfloatingactionmenu.library.animation.a_2())
-                    .a(fourthImageViews[0])
-                    .a(fourthImageViews[2])
-                    .a(fourthImageViews[4])
-                    .a(fourthImageViews[5])
-                    .a(fourthImageViews[6])
-                    .a(fourthImageViews[8])
-                    .a(fourthImageViews[9])
-                    .a(fourthImageViews[10])
-                    .a(fourthImageViews[11])
-                    .c(btnMenuFourth)
-                    .d();
+            menuFour = new FloatingActionMenu.Builder(this)
+                    .setStartAngle(-180)
+                    .setEndAngle(-270)
+                    .setRadius(DimenUtil.dpToPx(this, 210))
+                    .setAnimationHandler(new DefaultAnimationHandler())
+                    .addSubActionView(fourthImageViews[0])
+                    .addSubActionView(fourthImageViews[2])
+                    .addSubActionView(fourthImageViews[4])
+                    .addSubActionView(fourthImageViews[5])
+                    .addSubActionView(fourthImageViews[6])
+                    .addSubActionView(fourthImageViews[8])
+                    .addSubActionView(fourthImageViews[9])
+                    .addSubActionView(fourthImageViews[10])
+                    .addSubActionView(fourthImageViews[11])
+                    .attachTo(btnMenuFourth)
+                    .build();
 
             btnMenu.setOnClickListener(this);
-            menuOne.v(new r4.a_2.f_2() {
+            menuOne.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
                 @Override
-                public void a(r4.a_2 floatingActionMenu) {
+                public void onMenuOpened(FloatingActionMenu floatingActionMenu) {
                     menuOneBusy = false;
                 }
 
                 @Override
-                public void b(r4.a_2 floatingActionMenu) {
+                public void onMenuClosed(FloatingActionMenu floatingActionMenu) {
                     menuOneBusy = false;
                 }
             });
 
-            menuTwo.v(new r4.a_2.f_2() {
+            menuTwo.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
                 @Override
-                public void a(r4.a_2 floatingActionMenu) {
+                public void onMenuOpened(FloatingActionMenu floatingActionMenu) {
                     menuTwoBusy = false;
                 }
 
                 @Override
-                public void b(r4.a_2 floatingActionMenu) {
+                public void onMenuClosed(FloatingActionMenu floatingActionMenu) {
                     menuTwoBusy = false;
                 }
             });
 
-            menuThree.v(new r4.a_2.f_2() {
+            menuThree.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
                 @Override
-                public void a(r4.a_2 floatingActionMenu) {
+                public void onMenuOpened(FloatingActionMenu floatingActionMenu) {
                     menuThreeBusy = false;
                 }
 
                 @Override
-                public void b(r4.a_2 floatingActionMenu) {
+                public void onMenuClosed(FloatingActionMenu floatingActionMenu) {
                     menuThreeBusy = false;
                 }
             });
 
-            menuFour.v(new r4.a_2.f_2() {
+            menuFour.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
                 @Override
-                public void a(r4.a_2 floatingActionMenu) {
+                public void onMenuOpened(FloatingActionMenu floatingActionMenu) {
                     menuFourBusy = false;
                 }
 
                 @Override
-                public void b(r4.a_2 floatingActionMenu) {
+                public void onMenuClosed(FloatingActionMenu floatingActionMenu) {
                     menuFourBusy = false;
                 }
             });
@@ -1578,9 +1584,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(photoList.size() > 0 && photoThumb != null) {
                 photoThumb.setVisibility(View.VISIBLE);
 
-                d1.e_2.s(this)
-                        .s(((Image)photoList.get(0)).path)
-                        .k(photoThumb);
+                Glide.with(this)
+                        .load(((Image)photoList.get(0)).path)
+                        .into(photoThumb);
             }
             else {
                 if (photoThumb != null) {
@@ -1737,10 +1743,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 menuTwoBusy = true;
                 menuOneBusy = true;
 
-                menuOne.t(true);
-                menuTwo.t(true);
-                menuThree.t(true);
-                menuFour.t(true);
+                menuOne.open(true);
+                menuTwo.open(true);
+                menuThree.open(true);
+                menuFour.open(true);
 
                 TrackingEvents.track(TrackingEvents.MENU_OPENED);
             }
@@ -1752,10 +1758,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 menuTwoBusy = true;
                 menuOneBusy = true;
 
-                menuOne.g(true);
-                menuTwo.g(true);
-                menuThree.g(true);
-                menuFour.g(true);
+                menuOne.close(true);
+                menuTwo.close(true);
+                menuThree.close(true);
+                menuFour.close(true);
             }
         } else if(v == btnCancelFocus) {
             try {
@@ -1983,12 +1989,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else {
             adView = new AdView(this);
-            adView.setAdSize(f2.g_2.i);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-            f2.f_2 adRequest = new f2.f_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             adContainer.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 

@@ -2,7 +2,7 @@ package com.valnerel.goodmirror;
 
 import android.app.Application;
 
-import core.TrackingEvents;
+import tracking.TrackingEvents;
 
 public class MainApplication extends Application {
 

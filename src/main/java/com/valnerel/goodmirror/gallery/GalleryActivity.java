@@ -17,18 +17,15 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnerel.goodmirror.MainApplication;
+import com.valnerel.goodmirror.R;
 import com.valnerel.goodmirror.util.Image;
 
-import d1.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import core.DrawableRes;
-import core.IdRes;
-import core.LayoutRes;
-import core.StringRes;
-import core.TrackingEvents;
+import tracking.TrackingEvents;
 
 import app.util.AlphaUtils;
 import app.util.MediaQuery;
@@ -67,21 +64,21 @@ public class GalleryActivity extends Activity
             if (topBar.getVisibility() == View.VISIBLE) {
                 topBar.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
-                toggleButton.setImageResource(DrawableRes.btn_show_controls);
+                toggleButton.setImageResource(R.drawable.btn_show_controls);
 
                 // The buttons fade to 0.2 while the bars are hidden and go back to 0.5 when they
                 // are shown.
-                AlphaUtils.setAlpha(toggleButton, 0.2f);
-                AlphaUtils.setAlpha(shareButton, 0.2f);
-                TrackingEvents.logEvent(TrackingEvents.EVENT_FULLSCREEN);
+                AlphaUtils.setViewAlpha(toggleButton, 0.2f);
+                AlphaUtils.setViewAlpha(shareButton, 0.2f);
+                TrackingEvents.track(TrackingEvents.EVENT_FULLSCREEN);
 
             } else {
                 topBar.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);
-                toggleButton.setImageResource(DrawableRes.btn_hide_controls);
+                toggleButton.setImageResource(R.drawable.btn_hide_controls);
 
-                AlphaUtils.setAlpha(toggleButton, 0.5f);
-                AlphaUtils.setAlpha(shareButton, 0.5f);
+                AlphaUtils.setViewAlpha(toggleButton, 0.5f);
+                AlphaUtils.setViewAlpha(shareButton, 0.5f);
             }
         } else if (v == shareButton) {
             // The pager's current item indexes images directly, so the adapter and the list must
@@ -97,8 +94,8 @@ public class GalleryActivity extends Activity
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.setType("image/-");
-            startActivity(Intent.createChooser(shareIntent, getString(StringRes.share_title)));
-            TrackingEvents.logEvent(TrackingEvents.EVENT_SHARE);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
+            TrackingEvents.track(TrackingEvents.EVENT_SHARE);
         }
     }
 
@@ -113,27 +110,27 @@ public class GalleryActivity extends Activity
             return;
         }
 
-        setContentView(LayoutRes.activity_gallery);
+        setContentView(R.layout.activity_gallery);
 
-        photoView = (ImageView) findViewById(IdRes.photo_view);
-        pager = (ViewPager) findViewById(IdRes.view_pager);
-        topBar = (FrameLayout) findViewById(IdRes.gallery_top_bar);
-        bottomBar = (LinearLayout) findViewById(IdRes.bottom_bar);
-        hintView = (ImageView) findViewById(IdRes.hint_image);
-        toggleButton = (ImageButton) findViewById(IdRes.btn_toggle);
-        shareButton = (ImageButton) findViewById(IdRes.btn_share);
+        photoView = (ImageView) findViewById(R.id.photo_view);
+        pager = (ViewPager) findViewById(R.id.view_pager);
+        topBar = (FrameLayout) findViewById(R.id.gallery_top_bar);
+        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        hintView = (ImageView) findViewById(R.id.hint_image);
+        toggleButton = (ImageButton) findViewById(R.id.btn_toggle);
+        shareButton = (ImageButton) findViewById(R.id.btn_share);
 
-        String sdcard = StorageDirs.getPublicDirPath(Environment.DIRECTORY_DCIM);
+        String sdcard = StorageDirs.getPublicDirectoryPath(Environment.DIRECTORY_DCIM);
 
         // The folder is the public DCIM path plus folderName, e.g. ending in DCIM/Magnifier.
-        images = MediaQuery.loadImages(this, sdcard + MainApplication.folderName);
+        images = MediaQuery.queryImagesByPath(this, sdcard + MainApplication.folderName);
 
         toggleButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
         uk.co.senab.photoview.PhotoViewAttacher attacher = new uk.co.senab.photoview.PhotoViewAttacher(photoView);
         attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        attacher.W(1.0f);
+        attacher.setMinimumScale(1.0f);
 
         pagerAdapter = new ImagePagerAdapter(this);
         pager.setAdapter(pagerAdapter);
@@ -142,25 +139,25 @@ public class GalleryActivity extends Activity
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires on every scroll frame while a swipe is in progress, and position is
                 // the page on the left, not necessarily the one that settles.
-                e_2.q(GalleryActivity.this)
-                        .s(((Image) images.get(position)).path)
-                        .k(photoView);
+                Glide.with(GalleryActivity.this)
+                        .load(((Image) images.get(position)).path)
+                        .into(photoView);
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // do nothing
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 // do nothing
             }
         });
 
-        AlphaUtils.setAlpha(hintView, 0.5f);
-        AlphaUtils.setAlpha(toggleButton, 0.5f);
-        AlphaUtils.setAlpha(shareButton, 0.5f);
+        AlphaUtils.setViewAlpha(hintView, 0.5f);
+        AlphaUtils.setViewAlpha(toggleButton, 0.5f);
+        AlphaUtils.setViewAlpha(shareButton, 0.5f);
     }
 
     /**
@@ -173,7 +170,7 @@ public class GalleryActivity extends Activity
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Every page object is the LinearLayout returned by instantiateItem, so the cast
             // holds.
             container.removeView((LinearLayout) object);
@@ -191,12 +188,12 @@ public class GalleryActivity extends Activity
         public Object instantiateItem(ViewGroup container, int position) {
             // The page is inflated without a parent and is added to the container only below.
             LinearLayout layout = (LinearLayout) inflater.inflate(
-                    LayoutRes.item_gallery_page, null, false);
-            ImageView imageView = (ImageView) layout.findViewById(IdRes.item_image);
+                    R.layout.item_gallery_page, null, false);
+            ImageView imageView = (ImageView) layout.findViewById(R.id.item_image);
 
-            e_2.q(GalleryActivity.this)
-                    .s(((Image) images.get(position)).path)
-                    .k(imageView);
+            Glide.with(GalleryActivity.this)
+                    .load(((Image) images.get(position)).path)
+                    .into(imageView);
 
 
             container.addView(layout);

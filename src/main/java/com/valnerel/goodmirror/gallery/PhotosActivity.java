@@ -24,22 +24,20 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.j_2;
-
 import com.valnerel.goodmirror.MainApplication;
+import com.valnerel.goodmirror.R;
 import com.valnerel.goodmirror.util.Image;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
-import d1.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import core.DrawableRes;
-import core.IdRes;
-import core.LayoutRes;
-import core.StringRes;
-import core.TrackingEvents;
+import tracking.TrackingEvents;
 
 import adapter.ThumbnailAdapter;
 
@@ -102,9 +100,9 @@ public class PhotosActivity extends AppCompatActivity
      * Whenever this is invoked it acts as a press of the toggle button, hiding or showing the
      * bars.
      */
-    PhotoViewAttacher.g_2 photoTapListener = new PhotoViewAttacher.g_2() {
+    PhotoViewAttacher.OnViewTapListener photoTapListener = new PhotoViewAttacher.OnViewTapListener() {
         @Override
-        public void a(View view, float x, float y) {
+        public void onViewTap(View view, float x, float y) {
             onClick(toggleButton);
         }
     };
@@ -148,7 +146,7 @@ public class PhotosActivity extends AppCompatActivity
         if (thumbAdapter.getSelectedPosition() == position && !force)
             return;
 
-        thumbLayoutManager.w1(position);
+        thumbLayoutManager.scrollToPosition(position);
 
         thumbAdapter.setSelectedPosition(position);
         thumbAdapter.notifyDataSetChanged();
@@ -161,15 +159,15 @@ public class PhotosActivity extends AppCompatActivity
         counterView.setText(counter);
 
         Image photo = getImage(photoIndex);
-        String title = photo.title;
-        String desc = TimeFormat.formatDate(this, photo.date);
+        String title = photo.displayName;
+        String desc = TimeFormat.formatDate(this, photo.dateTaken);
 
         titleView.setText(title);
         detailView.setText(desc);
     }
 
     public void scrollPager(int position) {
-        pagerLayoutManager.w1(position);
+        pagerLayoutManager.scrollToPosition(position);
     }
 
     @Override
@@ -178,21 +176,21 @@ public class PhotosActivity extends AppCompatActivity
             if (topBar.getVisibility() == View.VISIBLE) {
                 topBar.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
-                toggleButton.setImageResource(DrawableRes.btn_show_controls);
+                toggleButton.setImageResource(R.drawable.btn_show_controls);
 
-                AlphaUtils.setAlpha(toggleButton, 0.2f);
-                AlphaUtils.setAlpha(shareButton, 0.2f);
-                AlphaUtils.setAlpha(deleteButton, 0.2f);
-                TrackingEvents.logEvent(TrackingEvents.EVENT_FULLSCREEN);
+                AlphaUtils.setViewAlpha(toggleButton, 0.2f);
+                AlphaUtils.setViewAlpha(shareButton, 0.2f);
+                AlphaUtils.setViewAlpha(deleteButton, 0.2f);
+                TrackingEvents.track(TrackingEvents.EVENT_FULLSCREEN);
 
             } else {
                 topBar.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);
-                toggleButton.setImageResource(DrawableRes.btn_hide_controls);
+                toggleButton.setImageResource(R.drawable.btn_hide_controls);
 
-                AlphaUtils.setAlpha(toggleButton, 0.5f);
-                AlphaUtils.setAlpha(shareButton, 0.5f);
-                AlphaUtils.setAlpha(deleteButton, 0.5f);
+                AlphaUtils.setViewAlpha(toggleButton, 0.5f);
+                AlphaUtils.setViewAlpha(shareButton, 0.5f);
+                AlphaUtils.setViewAlpha(deleteButton, 0.5f);
             }
         } else if (v == shareButton) {
             Image f = (Image) images.get(pager.getCurrentPosition());
@@ -210,13 +208,13 @@ public class PhotosActivity extends AppCompatActivity
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.setType("image/-");
-            startActivity(Intent.createChooser(shareIntent, getString(StringRes.share_title)));
-            TrackingEvents.logEvent(TrackingEvents.EVENT_SHARE);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
+            TrackingEvents.track(TrackingEvents.EVENT_SHARE);
         } else if (v == deleteButton) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(getString(StringRes.delete_confirm));
+            builder.setMessage(getString(R.string.delete_confirm));
             builder.setPositiveButton(
-                    getString(StringRes.yes),
+                    getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // When the last photo is deleted, the selection steps back one so it
@@ -227,7 +225,7 @@ public class PhotosActivity extends AppCompatActivity
                             if (position == getImageCount() - 1)
                                 position--;
                             Image image = (Image) images.get(pager.getCurrentPosition());
-                            MediaDeleter.delete(PhotosActivity.this, image);
+                            MediaDeleter.deleteMedia(PhotosActivity.this, image);
 
                             // The list is shrunk before either adapter is notified, so both see
                             // the new count.
@@ -246,7 +244,7 @@ public class PhotosActivity extends AppCompatActivity
                     }
             );
             builder.setNegativeButton(
-                    getString(StringRes.no),
+                    getString(R.string.no),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // User clicked Cancel button
@@ -269,23 +267,23 @@ public class PhotosActivity extends AppCompatActivity
             return;
         }
 
-        setContentView(LayoutRes.activity_photos);
+        setContentView(R.layout.activity_photos);
 
-        String sdcard = StorageDirs.getPublicDirPath(Environment.DIRECTORY_DCIM);
+        String sdcard = StorageDirs.getPublicDirectoryPath(Environment.DIRECTORY_DCIM);
 
         // This must run before the adapters are created, since their counts read images.
-        images = MediaQuery.loadImages(this, sdcard + MainApplication.folderName);
+        images = MediaQuery.queryImagesByPath(this, sdcard + MainApplication.folderName);
 
-        pager = (RecyclerViewPager) findViewById(IdRes.photo_pager);
-        topBar = (LinearLayout) findViewById(IdRes.photos_top_bar);
-        counterView = (TextView) findViewById(IdRes.tv_counter);
-        titleView = (TextView) findViewById(IdRes.tv_title);
-        detailView = (TextView) findViewById(IdRes.tv_detail);
-        thumbnailList = (RecyclerView) findViewById(IdRes.thumbnail_list);
-        bottomBar = (LinearLayout) findViewById(IdRes.bottom_bar);
-        toggleButton = (ImageButton) findViewById(IdRes.btn_toggle);
-        shareButton = (ImageButton) findViewById(IdRes.btn_share);
-        deleteButton = (ImageButton) findViewById(IdRes.btn_delete);
+        pager = (RecyclerViewPager) findViewById(R.id.photo_pager);
+        topBar = (LinearLayout) findViewById(R.id.photos_top_bar);
+        counterView = (TextView) findViewById(R.id.tv_counter);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        detailView = (TextView) findViewById(R.id.tv_detail);
+        thumbnailList = (RecyclerView) findViewById(R.id.thumbnail_list);
+        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        toggleButton = (ImageButton) findViewById(R.id.btn_toggle);
+        shareButton = (ImageButton) findViewById(R.id.btn_share);
+        deleteButton = (ImageButton) findViewById(R.id.btn_delete);
 
         toggleButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -314,7 +312,7 @@ public class PhotosActivity extends AppCompatActivity
         thumbAdapter.setOnItemClickListener(thumbClickListener);
         thumbnailList.setAdapter(thumbAdapter);
 
-        pager.l(new RecyclerView.OnScrollListener() {
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -354,9 +352,9 @@ public class PhotosActivity extends AppCompatActivity
             }
         });
 
-        pager.A1(new RecyclerViewPager.c_2() {
+        pager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
-            public void a(int oldPosition, int newPosition) {
+            public void OnPageChanged(int oldPosition, int newPosition) {
                 selectPhoto(newPosition);
             }
         });
@@ -364,9 +362,9 @@ public class PhotosActivity extends AppCompatActivity
         // Fills the counter and captions for the first photo before any scroll happens.
         selectPhoto(0);
 
-        AlphaUtils.setAlpha(toggleButton, 0.5f);
-        AlphaUtils.setAlpha(shareButton, 0.5f);
-        AlphaUtils.setAlpha(deleteButton, 0.5f);
+        AlphaUtils.setViewAlpha(toggleButton, 0.5f);
+        AlphaUtils.setViewAlpha(shareButton, 0.5f);
+        AlphaUtils.setViewAlpha(deleteButton, 0.5f);
     }
 
     public class PhotoPagerAdapter extends RecyclerView.Adapter<PhotosActivity.PhotoPagerAdapter.PhotoViewHolder> {
@@ -406,34 +404,34 @@ public class PhotosActivity extends AppCompatActivity
             // in the second callback.
             imageView.setTag(null);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            e_2.s(PhotosActivity.this)
-                    .s(photo.path)
-                    .A(new a2.c_2<String, s1.b_2>() {
+            Glide.with(PhotosActivity.this)
+                    .load(photo.path)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j_2 target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             pb.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean b(s1.b_2 resource, String model, j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             pb.setVisibility(View.GONE);
                             PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
-                            attacher.W(1.0f);
-                            attacher.U(10.0f);
+                            attacher.setMinimumScale(1.0f);
+                            attacher.setMaximumScale(10.0f);
 
                             imageView.setTag(photo);
                             attacher.setOnLongClickListener(pagerLongClickListener);
-                            attacher.b0(photoTapListener);
+                            attacher.setOnViewTapListener(photoTapListener);
                             return false;
                         }
                     })
-                    .k(holder.imageView);
+                    .into(holder.imageView);
         }
 
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_photo_page, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_page, parent, false);
             return new PhotoViewHolder(v);
         }
 
@@ -444,9 +442,9 @@ public class PhotosActivity extends AppCompatActivity
 
             public PhotoViewHolder(View view) {
                 super(view);
-                this.container = (FrameLayout) view.findViewById(IdRes.photo_container);
-                this.imageView = (ImageView) view.findViewById(IdRes.photo_image);
-                this.progressBar = (ProgressBar) view.findViewById(IdRes.photo_progress);
+                this.container = (FrameLayout) view.findViewById(R.id.photo_container);
+                this.imageView = (ImageView) view.findViewById(R.id.photo_image);
+                this.progressBar = (ProgressBar) view.findViewById(R.id.photo_progress);
             }
         }
     }
