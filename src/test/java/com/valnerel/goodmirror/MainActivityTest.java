@@ -181,13 +181,13 @@ public class MainActivityTest {
     @Test
     public void touchShowsTheMagnifierWhichFreezesOnReleaseAndClosesByItsCloseView() throws InterruptedException {
         start();
-        View preview = activity.findViewById(R.id.preview_container);
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals(View.VISIBLE, activity.magnifierView.getVisibility());
         assertNotNull(activity.magnifierBitmap);
         assertNotNull(((Host.DrawableSurface) shadowOf(activity.magnifierView)).frame);
 
-        touch(preview, MotionEvent.ACTION_UP, 100, 100);
+        touch(screen, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(View.VISIBLE, activity.magnifierCloseView.getVisibility());
         click(R.id.magnifierCloseView);
         assertEquals(View.INVISIBLE, activity.magnifierView.getVisibility());
@@ -195,17 +195,17 @@ public class MainActivityTest {
 
         PreferencesHelper.getInstance(activity).putBoolean("checkScrStop", false);
         Thread.sleep(510);
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(preview, MotionEvent.ACTION_UP, 100, 100);
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(screen, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(View.INVISIBLE, activity.magnifierView.getVisibility());
     }
 
     @Test
     public void shutterVibratesSavesTheFrameWithTheHeldMagnifierAndShowsTheThumbnail() throws Exception {
         start();
-        View preview = activity.findViewById(R.id.preview_container);
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(preview, MotionEvent.ACTION_UP, 100, 100);
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(screen, MotionEvent.ACTION_UP, 100, 100);
         click(R.id.btnShutter);
 
         File[] saved = folder.listFiles();
@@ -299,7 +299,7 @@ public class MainActivityTest {
     @Test
     public void tapFocusesThereShowsTheResultAndCancelRestoresContinuousFocus() throws InterruptedException {
         start();
-        touch(cameraView, MotionEvent.ACTION_DOWN, cameraView.getWidth() / 2f, cameraView.getHeight() / 2f);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, cameraView.getWidth() / 2f, cameraView.getHeight() / 2f);
         assertEquals(new Rect(-50, -50, 50, 50), camera().getFocusAreas().get(0).rect);
         assertEquals(new Rect(-50, -50, 50, 50), camera().getMeteringAreas().get(0).rect);
         assertEquals(View.VISIBLE, activity.focusRing.getVisibility());
@@ -326,9 +326,9 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.optionsPanel.getVisibility());
         assertFalse(activity.btnMenu.isSelected());
 
-        View preview = activity.findViewById(R.id.preview_container);
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(preview, MotionEvent.ACTION_UP, 100, 100);
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(screen, MotionEvent.ACTION_UP, 100, 100);
         activity.onBackPressed();
         assertEquals(View.INVISIBLE, activity.magnifierView.getVisibility());
         assertFalse(activity.isFinishing());
