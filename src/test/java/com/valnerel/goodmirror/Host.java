@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 
 import app.util.PreferencesHelper;
 
@@ -56,6 +57,15 @@ public final class Host {
     /** Runs the main looper past the delayed camera start and settings restore. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Waits for an image view's picture, which Glide loads off the main thread. */
+    public static boolean loads(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable() != null;
     }
 
     /** Robolectric's camera with zoom 0..30 besides its default parameters. */

@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -27,6 +26,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.af.experiments.FxCameraApp.View.CameraView;
+import com.valnerel.goodmirror.gallery.PhotoFiles;
+import com.valnerel.goodmirror.gallery.PhotosActivity;
 
 import app.settings.ColorPickerDialog;
 import app.settings.SettingsDialog;
@@ -34,8 +35,6 @@ import app.util.PreferencesHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.ZoomCamera.class, Host.DrawableSurface.class})
 public class MainActivityTest {
-    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Magnifier");
+    private final File folder = PhotoFiles.folder();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CameraView cameraView;
@@ -68,16 +67,6 @@ public class MainActivityTest {
         activity = controller.get();
         cameraView = activity.findViewById(R.id.camera);
         Host.settle();
-    }
-
-    private File photo(String name, long date) throws IOException {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        file.setLastModified(date);
-        return file;
     }
 
     // Clicks in the main screen are dropped within 500 ms of the last one (700 ms for the menu).
@@ -113,9 +102,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startLaysOutTheScreenOpensTheCameraAndShowsTheNewestPhoto() throws IOException {
-        photo("old.jpg", 1_000_000_000_000L);
-        File newest = photo("new.jpg", 1_600_000_000_000L);
+    public void startLaysOutTheScreenOpensTheCameraAndShowsTheNewestPhoto() throws Exception {
+        PhotoFiles.write(folder, "old.jpg", 1_000_000_000_000L);
+        File newest = PhotoFiles.write(folder, "new.jpg", 1_600_000_000_000L);
         start();
 
         assertEquals("/Magnifier", MainApplication.folderName);
@@ -124,7 +113,21 @@ public class MainActivityTest {
         assertEquals(0, cameraView.getCurCamera());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.flashButton).getVisibility());
         assertEquals(View.VISIBLE, activity.photoThumb.getVisibility());
+        assertTrue(Host.loads(activity.photoThumb));
         assertEquals(newest.getPath(), ((com.valnerel.goodmirror.util.Image) activity.photoList.get(0)).path);
+    }
+
+    @Test
+    public void thumbnailOpensThePhotosScreenAndFollowsTheFolderOnReturn() throws Exception {
+        File photo = PhotoFiles.write(folder, "only.jpg", 1_600_000_000_000L);
+        start();
+        click(R.id.ivThumb);
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotosActivity.class.getName(), photos.getComponent().getClassName());
+
+        photo.delete();
+        shadowOf(activity).receiveResult(photos, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, activity.photoThumb.getVisibility());
     }
 
     @Test
@@ -218,7 +221,7 @@ public class MainActivityTest {
         assertNull(activity.magnifierBitmap);
         assertEquals(30, shadowOf((Vibrator) activity.getSystemService(Vibrator.class)).getMilliseconds());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
-        assertEquals(View.VISIBLE, activity.photoThumb.getVisibility());
+        assertTrue(Host.loads(activity.photoThumb));
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         PreferencesHelper.getInstance(activity).putBoolean("checkShutterSound", true);
