@@ -328,6 +328,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.optionsPanel.getVisibility());
         assertFalse(activity.btnMenu.isSelected());
+        Host.settle();
 
         View screen = activity.getWindow().getDecorView();
         touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
