@@ -1,4 +1,4 @@
-// Stand-in for the camera preview library's LutFilter (not served): keeps the LUT resource id and name; nothing is rendered.
+// Stand-in for the camera preview library's LutFilter (not served): keeps the name; nothing is rendered.
 package lut;
 
 import android.content.res.Resources;
@@ -6,11 +6,9 @@ import android.content.res.Resources;
 import shader.BaseShaderFilter;
 
 public class LutFilter extends BaseShaderFilter {
-    private final int lutResId;
     private final String name;
 
     public LutFilter(Resources res, int lutResId, String name) {
-        this.lutResId = lutResId;
         this.name = name;
     }
 

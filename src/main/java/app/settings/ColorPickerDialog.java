@@ -31,9 +31,10 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 		int size = DimenUtil.dpToPx(getContext(), 40);
 		TypedArray colors = getContext().getResources().obtainTypedArray(R.array.magnifier_colors);
 		for (int i = 0; i < colors.length(); i++) {
+			int color = colors.getColor(i, 0);
 			View swatch = new View(getContext());
-			swatch.setBackgroundColor(colors.getColor(i, 0));
-			swatch.setTag(colors.getColor(i, 0));
+			swatch.setBackgroundColor(color);
+			swatch.setTag(color);
 			swatch.setOnClickListener(this);
 			swatches.addView(swatch, new LinearLayout.LayoutParams(size, size));
 		}

@@ -26,7 +26,6 @@ public class CameraView extends FrameLayout {
 
     private CameraInterface cameraHelper;
     private CameraStateListener cameraStateListener;
-    private PreviewSizePolicy previewSizePolicy;
     private int curCamera = 0;
 
     public CameraView(Context context) {
@@ -43,7 +42,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void setPreviewSizePolicy(PreviewSizePolicy policy) {
-        this.previewSizePolicy = policy;
+        // The stand-in has no preview sizes to choose between.
     }
 
     public void setCameraStateListener(CameraStateListener listener) {
