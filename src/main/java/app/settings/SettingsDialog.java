@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,12 +127,14 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 		} else if (v == sliceZoomOption5) {
 			setSliceZoom(5);
 		} else if (v == rateButton) {
-			// If no installed app can handle the market: scheme, startActivity throws
-			// ActivityNotFoundException, and this branch does not catch it.
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id="
 					+ getContext().getPackageName()));
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app handles the market: scheme, so no store page opens.
+			}
 			TrackingEvents.track(TrackingEvents.rateClicked);
 
 		} else if (v == shareButton) {
@@ -180,7 +183,11 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.valnerel.gallerysharp"));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// As for the rate button: without a store app no page opens.
+				}
 			}
 		} else if (v == gifCameraAppButton) {
 			try {
@@ -193,7 +200,11 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.gifcamera"));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// As for the rate button: without a store app no page opens.
+				}
 			}
 		} else if (v == hotCallAppButton) {
 			try {
@@ -205,7 +216,11 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.hotcall"));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// As for the rate button: without a store app no page opens.
+				}
 			}
 		} else if (v == colorLayout) {
 			ColorPickerDialog dialog = new ColorPickerDialog(getContext());
@@ -235,7 +250,11 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.magnifierpro"));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// As for the rate button: without a store app no page opens.
+				}
 			}
 		} else if (v == hotCall2AppButton) {
 			try {
@@ -247,7 +266,11 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.hotcall2free"));
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// As for the rate button: without a store app no page opens.
+				}
 			}
 		}
 	}

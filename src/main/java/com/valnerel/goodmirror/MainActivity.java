@@ -478,6 +478,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     holder.setFormat(PixelFormat.TRANSLUCENT);
                     try {
                         canvas = holder.lockCanvas(null);
+                        // Before the surface is created there is no canvas, and the frame is
+                        // dropped.
+                        if (canvas == null) {
+                            ((Bitmap) msg.obj).recycle();
+                            return;
+                        }
                         // Only one magnifier frame is kept. The previous one is recycled before
                         // the new one replaces it, and the kept one is what gets drawn onto the
                         // next capture.
@@ -550,8 +556,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // before the file is opened.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(capture);
+                boolean saved = false;
+                try (FileOutputStream outputStream = new FileOutputStream(capture)) {
                     outputStream.write(bytes.toByteArray());
                     outputStream.flush();
                     outputStream.close();
@@ -564,6 +570,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sendBroadcast(intentMedia);
 
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{capture.getAbsolutePath()}, null, null);
+                    saved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -572,12 +579,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 bitmap.recycle();
 
-                if(photoThumb.getVisibility() != View.VISIBLE)
-                    photoThumb.setVisibility(View.VISIBLE);
-                // The thumbnail is loaded from the path just written.
-                Glide.with(MainActivity.this)
-                        .load(fileName)
-                        .into(photoThumb);
+                // The thumbnail is loaded from the path just written, unless writing it failed.
+                if(saved) {
+                    if(photoThumb.getVisibility() != View.VISIBLE)
+                        photoThumb.setVisibility(View.VISIBLE);
+                    Glide.with(MainActivity.this)
+                            .load(fileName)
+                            .into(photoThumb);
+                }
 
                 progressBar.setVisibility(View.GONE);
             }
@@ -2045,10 +2054,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
     }
 
+    // Runs the delayed camera resume of onResume; onPause drops one that has not run yet.
+    final Handler cameraResumeHandler = new Handler();
+
     @Override
     protected void onPause() {
         super.onPause();
 
+        cameraResumeHandler.removeCallbacksAndMessages(null);
         if(cameraView != null) {
             cameraView.pause();
         }
@@ -2080,7 +2093,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if(cameraView != null) {
             // The camera resumes 500 ms after onResume.
-            new Handler().postDelayed(new Runnable() {
+            cameraResumeHandler.postDelayed(new Runnable() {
                 public void run() {
                     cameraView.resume();
                 }

@@ -84,13 +84,20 @@ public final class Host {
         }
     }
 
-    /** A surface whose holder hands out a canvas over a bitmap, kept in {@code frame}. */
+    /**
+     * A surface whose holder hands out a canvas over a bitmap, kept in {@code frame}; none while
+     * {@code created} is false, as before a surface is created.
+     */
     @Implements(SurfaceView.class)
     public static class DrawableSurface extends ShadowSurfaceView {
         public Bitmap frame;
+        public boolean created = true;
         private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas(Rect dirty) {
+                if (!created) {
+                    return null;
+                }
                 frame = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
                 return new Canvas(frame);
             }

@@ -188,7 +188,8 @@ public class MainActivityTest {
         touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals(View.VISIBLE, activity.magnifierView.getVisibility());
         assertNotNull(activity.magnifierBitmap);
-        assertNotNull(((Host.DrawableSurface) shadowOf(activity.magnifierView)).frame);
+        Host.DrawableSurface surface = (Host.DrawableSurface) shadowOf(activity.magnifierView);
+        assertNotNull(surface.frame);
 
         touch(screen, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(View.VISIBLE, activity.magnifierCloseView.getVisibility());
@@ -201,6 +202,12 @@ public class MainActivityTest {
         touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
         touch(screen, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(View.INVISIBLE, activity.magnifierView.getVisibility());
+
+        // A frame that comes before the surface is created is dropped.
+        surface.created = false;
+        touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
+        assertEquals(View.VISIBLE, activity.magnifierView.getVisibility());
+        assertNull(activity.magnifierBitmap);
     }
 
     @Test
@@ -268,6 +275,11 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         dialog.findViewById(R.id.galleryAppButton).performClick();
         assertEquals("market://details?id=com.valnerel.gallerysharp", shadowOf(activity).getNextStartedActivity().getDataString());
+        // Without an app store the store buttons open nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.rateButton).performClick();
+        dialog.findViewById(R.id.galleryAppButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         dialog.findViewById(R.id.closeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

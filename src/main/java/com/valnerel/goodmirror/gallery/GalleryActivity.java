@@ -80,7 +80,7 @@ public class GalleryActivity extends Activity
                 AlphaUtils.setViewAlpha(toggleButton, 0.5f);
                 AlphaUtils.setViewAlpha(shareButton, 0.5f);
             }
-        } else if (v == shareButton) {
+        } else if (v == shareButton && pagerAdapter.getCount() > 0) {
             // The pager's current item indexes images directly, so the adapter and the list must
             // stay the same length.
             Image f = (Image) images.get(pager.getCurrentItem());
@@ -93,7 +93,7 @@ public class GalleryActivity extends Activity
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            shareIntent.setType("image/-");
+            shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
             TrackingEvents.track(TrackingEvents.EVENT_SHARE);
         }

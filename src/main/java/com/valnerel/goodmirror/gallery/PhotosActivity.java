@@ -207,7 +207,7 @@ public class PhotosActivity extends AppCompatActivity
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-            shareIntent.setType("image/-");
+            shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
             TrackingEvents.track(TrackingEvents.EVENT_SHARE);
         } else if (v == deleteButton) {
@@ -273,6 +273,11 @@ public class PhotosActivity extends AppCompatActivity
 
         // This must run before the adapters are created, since their counts read images.
         images = MediaQuery.queryImagesByPath(this, sdcard + MainApplication.folderName);
+        // With no photos there is nothing to show, as after the last delete.
+        if (getImageCount() == 0) {
+            finish();
+            return;
+        }
 
         pager = (RecyclerViewPager) findViewById(R.id.photo_pager);
         topBar = (LinearLayout) findViewById(R.id.photos_top_bar);

@@ -117,6 +117,15 @@ public class PhotosActivityTest {
     }
 
     @Test
+    public void withNoPhotosItCloses() {
+        for (File file : files) {
+            file.delete();
+        }
+        open();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void barsToggleByButtonAndByTapOnThePhoto() throws InterruptedException {
         open();
         View top = activity.findViewById(R.id.photos_top_bar);
