@@ -130,11 +130,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id="
 					+ getContext().getPackageName()));
-			try {
-				getContext().startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-				// No installed app handles the market: scheme, so no store page opens.
-			}
+			startStorePage(intent);
 			TrackingEvents.track(TrackingEvents.rateClicked);
 
 		} else if (v == shareButton) {
@@ -183,11 +179,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.valnerel.gallerysharp"));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					// As for the rate button: without a store app no page opens.
-				}
+				startStorePage(intent);
 			}
 		} else if (v == gifCameraAppButton) {
 			try {
@@ -200,11 +192,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.gifcamera"));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					// As for the rate button: without a store app no page opens.
-				}
+				startStorePage(intent);
 			}
 		} else if (v == hotCallAppButton) {
 			try {
@@ -216,11 +204,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.hotcall"));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					// As for the rate button: without a store app no page opens.
-				}
+				startStorePage(intent);
 			}
 		} else if (v == colorLayout) {
 			ColorPickerDialog dialog = new ColorPickerDialog(getContext());
@@ -250,11 +234,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.magnifierpro"));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					// As for the rate button: without a store app no page opens.
-				}
+				startStorePage(intent);
 			}
 		} else if (v == hotCall2AppButton) {
 			try {
@@ -266,12 +246,19 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse("market://details?id=com.jjsys.hotcall2free"));
-				try {
-					getContext().startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					// As for the rate button: without a store app no page opens.
-				}
+				startStorePage(intent);
 			}
+		}
+	}
+
+	/**
+	 * Opens a market: store page; where no installed app handles that scheme, nothing opens.
+	 */
+	private void startStorePage(Intent intent) {
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app store here.
 		}
 	}
 
