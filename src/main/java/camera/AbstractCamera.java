@@ -64,7 +64,7 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
         this.context = context;
     }
 
-    public final Camera getCamera2() {
+    public final Camera getCamera() {
         return this.camera;
     }
 
@@ -74,13 +74,13 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
 
     public abstract CameraInfo getCameraInfo();
 
-    protected final Parameters getParameters2() {
+    protected final Parameters getParameters() {
         return this.camera.getParameters();
     }
 
-    public abstract List getSupportedPictureSizes2();
+    public abstract List getSupportedPictureSizes();
 
-    public abstract List getSupportedPreviewSizes2();
+    public abstract List getSupportedPreviewSizes();
 
     public void onPrepareFocus() {
     }
@@ -101,9 +101,9 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
         this.camera.setPreviewDisplay(surfaceHolder);
     }
 
-    public abstract int getMinExposureCompensation2();
+    public abstract int getMinExposureCompensation();
 
-    public abstract int getMaxExposureCompensation2();
+    public abstract int getMaxExposureCompensation();
 
     /**
      * Stops the preview before release. Nulling the field makes isOpen false and a repeat call a
@@ -117,7 +117,7 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
         }
     }
 
-    public final Size getPreviewSize2() {
+    public final Size getPreviewSize() {
         return this.camera.getParameters().getPreviewSize();
     }
 
@@ -164,19 +164,19 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
      * picture sizes are chosen.
      */
     public final void applySizes(int surfaceWidth, int surfaceHeight, int cameraFacing) {
-        List previewSizes = getSupportedPreviewSizes2();
-        List pictureSizes = getSupportedPictureSizes2();
+        List previewSizes = getSupportedPreviewSizes();
+        List pictureSizes = getSupportedPictureSizes();
         if (previewSizes != null && pictureSizes != null) {
             int orientation = getContext().getResources().getConfiguration().orientation;
             Size targetPictureSize = (Size) pictureSizes.get(0);
             Size size = (Size) previewSizes.get(0);
             if (size != null && targetPictureSize != null) {
-                Parameters parameters = getCamera2().getParameters();
+                Parameters parameters = getCamera().getParameters();
                 parameters.setPreviewSize(size.width, size.height);
                 parameters.setPictureSize(targetPictureSize.width, targetPictureSize.height);
                 try {
                     // Rejected parameters are logged, not rethrown.
-                    getCamera2().setParameters(parameters);
+                    getCamera().setParameters(parameters);
                 } catch (RuntimeException e) {
                     Log.d("Camera", " errror!", e);
                 }
@@ -187,7 +187,7 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
     public final boolean hasExposureCompensation() {
         // Both bounds must be nonzero. The platform reports 0 for both when compensation is
         // unsupported.
-        return (getMinExposureCompensation2() == 0 || getMaxExposureCompensation2() == 0) ? false : true;
+        return (getMinExposureCompensation() == 0 || getMaxExposureCompensation() == 0) ? false : true;
     }
 
     public final boolean isFrontFacing() {
@@ -196,9 +196,5 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
 
     public void startPreview() {
         this.camera.startPreview();
-    }
-
-    public Camera getCamera() {
-        return this.camera;
     }
 }

@@ -19,14 +19,14 @@ public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCa
     /**
      * Sorts the platform's list in place, largest first, which applySizes relies on.
      */
-    public List getSupportedPictureSizes2() {
-        List supportedPictureSizes = getCamera2().getParameters().getSupportedPictureSizes();
+    public List getSupportedPictureSizes() {
+        List supportedPictureSizes = getCamera().getParameters().getSupportedPictureSizes();
         Collections.sort(supportedPictureSizes, new SizeComparator());
         return supportedPictureSizes;
     }
 
-    public List getSupportedPreviewSizes2() {
-        List supportedPreviewSizes = getCamera2().getParameters().getSupportedPreviewSizes();
+    public List getSupportedPreviewSizes() {
+        List supportedPreviewSizes = getCamera().getParameters().getSupportedPreviewSizes();
         Collections.sort(supportedPreviewSizes, new SizeComparator());
         return supportedPreviewSizes;
     }
@@ -36,19 +36,19 @@ public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCa
      * focus untouched.
      */
     public void onPrepareFocus() {
-        List supportedFocusModes = getSupportedFocusModes2();
+        List supportedFocusModes = getSupportedFocusModes();
         if (supportedFocusModes != null) {
-            Parameters parameters = getCamera2().getParameters();
+            Parameters parameters = getCamera().getParameters();
             if (supportedFocusModes.contains("auto")) {
                 parameters.setFocusMode("auto");
                 try {
-                    getCamera2().setParameters(parameters);
+                    getCamera().setParameters(parameters);
                 } catch (RuntimeException e) {
                 }
             } else if (supportedFocusModes.contains("infinity")) {
                 parameters.setFocusMode("infinity");
                 try {
-                    getCamera2().setParameters(parameters);
+                    getCamera().setParameters(parameters);
                 } catch (RuntimeException e2) {
                 }
             } else {
@@ -57,8 +57,8 @@ public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCa
         }
     }
 
-    public List getSupportedFocusModes2() {
-        return getCamera2().getParameters().getSupportedFocusModes();
+    public List getSupportedFocusModes() {
+        return getCamera().getParameters().getSupportedFocusModes();
     }
 
     /**
@@ -83,9 +83,9 @@ public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCa
         // Stored before either path because onPictureTaken reads it.
         setPictureCallback(pictureCallback);
         if (focusFirst) {
-            getCamera2().autoFocus(this);
+            getCamera().autoFocus(this);
         } else {
-            capturePicture(getCamera2());
+            capturePicture(getCamera());
         }
     }
 }

@@ -32,13 +32,13 @@ public abstract class BasicCamera extends ZoomCamera {
      * Prefers continuous-video and otherwise falls back to auto, then infinity.
      */
     public void onPrepareFocus() {
-        List focusModes = getSupportedFocusModes2();
+        List focusModes = getSupportedFocusModes();
         if (focusModes != null) {
             if (focusModes.contains("continuous-video")) {
-                Parameters params = getCamera2().getParameters();
+                Parameters params = getCamera().getParameters();
                 params.setFocusMode("continuous-video");
                 try {
-                    getCamera2().setParameters(params);
+                    getCamera().setParameters(params);
                 } catch (RuntimeException e) {
                 }
             } else {

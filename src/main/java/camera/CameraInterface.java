@@ -59,9 +59,9 @@ public interface CameraInterface {
 
     int getCameraId();
 
-    int getMaxExposureCompensation2();
+    int getMaxExposureCompensation();
 
-    int getMinExposureCompensation2();
+    int getMinExposureCompensation();
 
     boolean isFrontFacing();
 
@@ -77,9 +77,9 @@ public interface CameraInterface {
 
     void setPreviewDisplay(SurfaceHolder surfaceHolder) throws IOException;
 
-    void setPreviewTexture2(Object surface) throws IOException;
+    void setPreviewTexture(Object surface) throws IOException;
 
-    void setDisplayOrientation2(int degrees);
+    void setDisplayOrientation(int degrees);
 
     boolean hasExposureCompensation();
 
@@ -91,28 +91,28 @@ public interface CameraInterface {
 
     void takePicture(Camera.PictureCallback pictureCb, boolean preCapture);
 
-    boolean isZoomSupported2();
+    boolean isZoomSupported();
 
-    int getMaxZoom2();
+    int getMaxZoom();
 
-    int getZoom2();
+    int getZoom();
 
     void setZoom(int zoom);
 
-    int getExposureCompensation2();
+    int getExposureCompensation();
 
-    int getMaxNumFocusAreas2();
+    int getMaxNumFocusAreas();
 
     /**
      * Varargs are wrapped in a list. An empty call gives an empty list, not null.
      */
     void setFocusAreas(FocusArea... areas);
 
-    int getMaxNumMeteringAreas2();
+    int getMaxNumMeteringAreas();
 
     void setMeteringAreas(FocusArea... areas);
 
-    Camera.Size getPreviewSize2();
+    Camera.Size getPreviewSize();
 
     Camera getCamera();
 

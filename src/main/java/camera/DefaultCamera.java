@@ -43,13 +43,13 @@ public class DefaultCamera extends TextureCamera {
      * Repeats the continuous-video preference, then falls back through the parent chain.
      */
     public void onPrepareFocus() {
-        List focusModes = getSupportedFocusModes2();
+        List focusModes = getSupportedFocusModes();
         if (focusModes != null) {
             if (focusModes.contains("continuous-video")) {
-                Parameters params = getCamera2().getParameters();
+                Parameters params = getCamera().getParameters();
                 params.setFocusMode("continuous-video");
                 try {
-                    getCamera2().setParameters(params);
+                    getCamera().setParameters(params);
                 } catch (RuntimeException e) {
                 }
             } else {
@@ -62,22 +62,22 @@ public class DefaultCamera extends TextureCamera {
      * A rejected area list throws here; nothing is caught.
      */
     public void setFocusAreaList(List list) {
-        Parameters params = getCamera2().getParameters();
+        Parameters params = getCamera().getParameters();
         params.setFocusAreas(toFocusAreas(list));
-        getCamera2().setParameters(params);
+        getCamera().setParameters(params);
     }
 
     public void setMeteringAreaList(List list) {
-        Parameters params = getCamera2().getParameters();
+        Parameters params = getCamera().getParameters();
         params.setMeteringAreas(toFocusAreas(list));
-        getCamera2().setParameters(params);
+        getCamera().setParameters(params);
     }
 
-    public int getMaxNumFocusAreas2() {
-        return getCamera2().getParameters().getMaxNumFocusAreas();
+    public int getMaxNumFocusAreas() {
+        return getCamera().getParameters().getMaxNumFocusAreas();
     }
 
-    public int getMaxNumMeteringAreas2() {
-        return getCamera2().getParameters().getMaxNumMeteringAreas();
+    public int getMaxNumMeteringAreas() {
+        return getCamera().getParameters().getMaxNumMeteringAreas();
     }
 }

@@ -14,7 +14,7 @@ public abstract class TextureCamera extends BasicCamera {
     /**
      * The argument must be a SurfaceTexture or the cast throws.
      */
-    public void setPreviewTexture2(Object object) throws IOException {
-        getCamera2().setPreviewTexture((SurfaceTexture) object);
+    public void setPreviewTexture(Object object) throws IOException {
+        getCamera().setPreviewTexture((SurfaceTexture) object);
     }
 }

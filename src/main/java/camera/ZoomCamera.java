@@ -13,8 +13,8 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
         super(context);
     }
 
-    public void setDisplayOrientation2(int degrees) {
-        getCamera2().setDisplayOrientation(degrees);
+    public void setDisplayOrientation(int degrees) {
+        getCamera().setDisplayOrientation(degrees);
     }
 
     /**
@@ -71,18 +71,18 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
         return ((cameraInfo.orientation - degrees) + 360) % 360;
     }
 
-    public int getExposureCompensation2() {
-        return getCamera2().getParameters().getExposureCompensation();
+    public int getExposureCompensation() {
+        return getCamera().getParameters().getExposureCompensation();
     }
 
     /**
      * A rejected value is silently ignored.
      */
     public void setExposureCompensation(int value) {
-        Parameters parameters = getCamera2().getParameters();
+        Parameters parameters = getCamera().getParameters();
         parameters.setExposureCompensation(value);
         try {
-            getCamera2().setParameters(parameters);
+            getCamera().setParameters(parameters);
         } catch (RuntimeException e) {
         }
     }
@@ -91,23 +91,23 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
      * Ignored where the lock is unsupported; a rejected value is silently ignored.
      */
     public void setAutoExposureLock(boolean lock) {
-        Parameters parameters = getCamera2().getParameters();
+        Parameters parameters = getCamera().getParameters();
         if (parameters.isAutoExposureLockSupported()) {
             parameters.setAutoExposureLock(lock);
         }
         try {
-            getCamera2().setParameters(parameters);
+            getCamera().setParameters(parameters);
         } catch (RuntimeException e) {
         }
     }
 
-    public int getMaxZoom2() {
-        return getParameters2().getMaxZoom();
+    public int getMaxZoom() {
+        return getParameters().getMaxZoom();
     }
 
     public void onZoomChange(int zoomValue, boolean stopped, Camera camera) {
         if (this.zoomChangeListener != null) {
-            this.zoomChangeListener.onZoomChange(zoomValue, stopped, getCamera2());
+            this.zoomChangeListener.onZoomChange(zoomValue, stopped, getCamera());
         }
     }
 
@@ -115,24 +115,24 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
      * Unlike exposure, a rejected zoom value's RuntimeException propagates to the caller.
      */
     public void setZoom(int zoom) {
-        Parameters parameters = getParameters2();
+        Parameters parameters = getParameters();
         parameters.setZoom(zoom);
-        getCamera2().setParameters(parameters);
+        getCamera().setParameters(parameters);
     }
 
-    public boolean isZoomSupported2() {
-        return getParameters2().isZoomSupported();
+    public boolean isZoomSupported() {
+        return getParameters().isZoomSupported();
     }
 
-    public int getZoom2() {
-        return getParameters2().getZoom();
+    public int getZoom() {
+        return getParameters().getZoom();
     }
 
-    public int getMinExposureCompensation2() {
-        return getCamera2().getParameters().getMinExposureCompensation();
+    public int getMinExposureCompensation() {
+        return getCamera().getParameters().getMinExposureCompensation();
     }
 
-    public int getMaxExposureCompensation2() {
-        return getCamera2().getParameters().getMaxExposureCompensation();
+    public int getMaxExposureCompensation() {
+        return getCamera().getParameters().getMaxExposureCompensation();
     }
 }

@@ -36,14 +36,14 @@ public class CameraTest {
         cam.open(0);
         assertTrue(cam.isOpen());
         set("preview-size", "320x240");
-        assertEquals(640, ((Camera.Size) ((DefaultCamera) cam).getSupportedPreviewSizes2().get(0)).width);
+        assertEquals(640, ((Camera.Size) ((DefaultCamera) cam).getSupportedPreviewSizes().get(0)).width);
         cam.applySizes(480, 640, 0);
-        assertEquals(640, cam.getPreviewSize2().width);
+        assertEquals(640, cam.getPreviewSize().width);
         assertEquals(800, cam.getCamera().getParameters().getPictureSize().width);
         assertEquals(90, cam.getCameraDisplayOrientation());
         assertTrue(cam.hasExposureCompensation());
         cam.setExposureCompensation(3);
-        assertEquals(3, cam.getExposureCompensation2());
+        assertEquals(3, cam.getExposureCompensation());
         Rect rect = new Rect(-100, -50, 100, 50);
         cam.setFocusAreas(new CameraInterface.FocusArea(rect, 600));
         Camera.Area area = cam.getCamera().getParameters().getFocusAreas().get(0);
@@ -72,10 +72,10 @@ public class CameraTest {
         cam.open(0);
         set("zoom-supported", "true");
         set("max-zoom", "10");
-        assertTrue(cam.isZoomSupported2());
-        assertEquals(10, cam.getMaxZoom2());
+        assertTrue(cam.isZoomSupported());
+        assertEquals(10, cam.getMaxZoom());
         cam.setZoom(4);
-        assertEquals(4, cam.getZoom2());
+        assertEquals(4, cam.getZoom());
         set("min-exposure-compensation", "0");
         assertFalse(cam.hasExposureCompensation());
     }

@@ -948,9 +948,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // lands in the catch below and triggers the retry.
                 try {
                     if(cameraView.getCameraHelper().hasExposureCompensation() == true) {
-                        maxExposure = cameraView.getCameraHelper().getMaxExposureCompensation2();
-                        minExposure = cameraView.getCameraHelper().getMinExposureCompensation2();
-                        currentExposure = cameraView.getCameraHelper().getExposureCompensation2();
+                        maxExposure = cameraView.getCameraHelper().getMaxExposureCompensation();
+                        minExposure = cameraView.getCameraHelper().getMinExposureCompensation();
+                        currentExposure = cameraView.getCameraHelper().getExposureCompensation();
 
                         String savedExposure = PreferencesHelper.getInstance(MainActivity.this).getString("Exposure");
                         // A stored value is used only on later opens. On a first open or after a
@@ -970,8 +970,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         updateBrightnessSlider(currentExposure);
                     }
 
-                    if(cameraView.getCameraHelper().isZoomSupported2() == true) {
-                        maxZoom = cameraView.getCameraHelper().getMaxZoom2();
+                    if(cameraView.getCameraHelper().isZoomSupported() == true) {
+                        maxZoom = cameraView.getCameraHelper().getMaxZoom();
 
                         String savedZoom = PreferencesHelper.getInstance(MainActivity.this).getString("Zoom");
                         if (savedZoom != null && useDefaultSetting == false) {
