@@ -11,19 +11,19 @@ import androidx.work.impl.constraints.NetworkState;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public class ConnectedController extends c_2 {
+public class ConnectedController extends ConstraintController {
     public ConnectedController(Context context, TaskExecutor taskExecutor) {
         super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean b(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly CONNECTED.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
-    boolean c(Object networkState) {
+    boolean isConstrained(Object networkState) {
         return matchesNetworkState((NetworkState) networkState);
     }
 

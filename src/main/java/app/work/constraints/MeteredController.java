@@ -12,7 +12,7 @@ import androidx.work.impl.constraints.NetworkState;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public class MeteredController extends c_2 {
+public class MeteredController extends ConstraintController {
     /**
      * Tag used for the warning logged on devices below API 26.
      */
@@ -23,13 +23,13 @@ public class MeteredController extends c_2 {
     }
 
     @Override
-     boolean b(WorkSpec workSpec) {
+     boolean hasConstraint(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly METERED.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-     boolean c(Object networkState) {
+     boolean isConstrained(Object networkState) {
         return matchesNetworkState((NetworkState) networkState);
     }
 

@@ -12,7 +12,7 @@ import androidx.work.impl.constraints.NetworkState;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public class NotRoamingController extends c_2 {
+public class NotRoamingController extends ConstraintController {
 
     /**
      * Tag used for the warning logged on devices below API 24.
@@ -24,13 +24,13 @@ public class NotRoamingController extends c_2 {
     }
 
     @Override
-     boolean b(WorkSpec workSpec) {
+     boolean hasConstraint(WorkSpec workSpec) {
         // Applies only to work whose required network type is exactly NOT_ROAMING.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     @Override
-     boolean c(Object networkState) {
+     boolean isConstrained(Object networkState) {
         return matchesNetworkState((NetworkState) networkState);
     }
 

@@ -11,21 +11,21 @@ import androidx.work.impl.constraints.NetworkState;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-public class UnmeteredController extends c_2 {
+public class UnmeteredController extends ConstraintController {
 
     public UnmeteredController(Context context, TaskExecutor taskExecutor) {
         super(Trackers.getInstance(context, taskExecutor).getNetworkStateTracker());
     }
 
     @Override
-    boolean b(WorkSpec workSpec) {
+    boolean hasConstraint(WorkSpec workSpec) {
         // && binds tighter than ||, so TEMPORARILY_UNMETERED counts only on API 30 and above,
         // while UNMETERED counts on every version.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED;
     }
 
     @Override
-     boolean c(Object networkState) {
+     boolean isConstrained(Object networkState) {
         return matchesNetworkState((NetworkState) networkState);
     }
 

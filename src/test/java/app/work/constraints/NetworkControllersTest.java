@@ -29,8 +29,8 @@ public class NetworkControllersTest {
         public SerialExecutor getBackgroundExecutor() { return new SerialExecutor(Runnable::run); }
     };
 
-    private c_2[] network(boolean connected, boolean metered, boolean roaming) {
-        c_2[] controllers = {new ConnectedController(context, tasks), new MeteredController(context, tasks),
+    private ConstraintController[] network(boolean connected, boolean metered, boolean roaming) {
+        ConstraintController[] controllers = {new ConnectedController(context, tasks), new MeteredController(context, tasks),
                 new UnmeteredController(context, tasks), new NotRoamingController(context, tasks)};
         var cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(null, metered ? 0 : 1, 0, true, connected);
@@ -51,7 +51,7 @@ public class NetworkControllersTest {
         return spec;
     }
 
-    private static void assertHeld(c_2[] controllers, boolean... held) {
+    private static void assertHeld(ConstraintController[] controllers, boolean... held) {
         for (int i = 0; i < controllers.length; i++) {
             assertEquals(held[i], controllers[i].isWorkSpecConstrained(work(TYPES[i])));
         }
@@ -74,7 +74,7 @@ public class NetworkControllersTest {
 
     @Test
     public void ignoresOtherNetworkTypes() {
-        c_2[] controllers = network(false, false, false);
+        ConstraintController[] controllers = network(false, false, false);
         for (int i = 0; i < controllers.length; i++) {
             assertFalse(controllers[i].isWorkSpecConstrained(work(TYPES[(i + 1) % TYPES.length])));
         }

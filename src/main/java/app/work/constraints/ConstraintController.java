@@ -6,19 +6,19 @@ import androidx.work.impl.model.WorkSpec;
 
 /**
  * Shared base of the network controllers: listens to the tracker for the current state and holds
- * back work that b() applies to whenever c() finds that state constraining.
+ * back work that hasConstraint applies to whenever isConstrained finds that state constraining.
  */
-public abstract class c_2 implements ConstraintListener<Object> {
+public abstract class ConstraintController implements ConstraintListener<Object> {
     private Object currentState;
 
-    c_2(ConstraintTracker tracker) {
+    ConstraintController(ConstraintTracker tracker) {
         // Adding the listener hands over the tracker's current state at once.
         tracker.addListener(this);
     }
 
-    abstract boolean b(WorkSpec workSpec);
+    abstract boolean hasConstraint(WorkSpec workSpec);
 
-    abstract boolean c(Object state);
+    abstract boolean isConstrained(Object state);
 
     @Override
     public void onConstraintChanged(Object newState) {
@@ -26,6 +26,6 @@ public abstract class c_2 implements ConstraintListener<Object> {
     }
 
     public boolean isWorkSpecConstrained(WorkSpec workSpec) {
-        return currentState != null && b(workSpec) && c(currentState);
+        return currentState != null && hasConstraint(workSpec) && isConstrained(currentState);
     }
 }
