@@ -4,11 +4,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface IObtaTorCallback extends IInterface {
+public interface IUnusedAppRestrictionsBackportCallback extends IInterface {
 
-    abstract public static class Stub extends Binder implements IObtaTorCallback {
+    abstract public static class Stub extends Binder implements IUnusedAppRestrictionsBackportCallback {
 
-        public static IObtaTorCallback asInterface(IBinder binder) {
+        public static IUnusedAppRestrictionsBackportCallback asInterface(IBinder binder) {
             // A null binder gives a null callback.
             if (binder == null) {
                 return null;
@@ -16,8 +16,8 @@ public interface IObtaTorCallback extends IInterface {
             // The descriptor must match the remote side exactly. When the binder lives in this
             // process, its own object is returned instead of a proxy.
             IInterface iInterface = binder.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
-            if (iInterface != null && iInterface instanceof IObtaTorCallback) {
-                return (IObtaTorCallback) iInterface;
+            if (iInterface != null && iInterface instanceof IUnusedAppRestrictionsBackportCallback) {
+                return (IUnusedAppRestrictionsBackportCallback) iInterface;
             }
             return new Proxy(binder);
         }
@@ -25,7 +25,7 @@ public interface IObtaTorCallback extends IInterface {
         /**
          * The proxy only wraps the binder and defines no remote calls.
          */
-        private static class Proxy implements IObtaTorCallback {
+        private static class Proxy implements IUnusedAppRestrictionsBackportCallback {
             private IBinder binder;
 
             Proxy(IBinder binder) {

@@ -6,10 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface IObtaTorService extends IInterface {
-    void registerCallback(IObtaTorCallback callback);
+public interface IUnusedAppRestrictionsBackportService extends IInterface {
+    void registerCallback(IUnusedAppRestrictionsBackportCallback callback);
 
-    abstract public static class Stub extends Binder implements IObtaTorService {
+    abstract public static class Stub extends Binder implements IUnusedAppRestrictionsBackportService {
 
         public Stub() {
             // Registering the descriptor lets queryLocalInterface return this object to callers in
@@ -35,7 +35,7 @@ public interface IObtaTorService extends IInterface {
             // Throws a SecurityException if the caller wrote a different interface token.
             data.enforceInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService");
             // A null binder in the parcel reaches registerCallback as null.
-            registerCallback(IObtaTorCallback.Stub.asInterface(data.readStrongBinder()));
+            registerCallback(IUnusedAppRestrictionsBackportCallback.Stub.asInterface(data.readStrongBinder()));
             return true;
         }
     }

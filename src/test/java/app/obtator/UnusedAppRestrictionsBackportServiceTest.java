@@ -8,11 +8,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ObtaTorServiceTest {
+public class UnusedAppRestrictionsBackportServiceTest {
     private static final String SERVICE = "androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService";
-    private IObtaTorCallback registered;
-    private final IObtaTorService.Stub service = new IObtaTorService.Stub() {
-        public void registerCallback(IObtaTorCallback callback) { registered = callback; }
+    private IUnusedAppRestrictionsBackportCallback registered;
+    private final IUnusedAppRestrictionsBackportService.Stub service = new IUnusedAppRestrictionsBackportService.Stub() {
+        public void registerCallback(IUnusedAppRestrictionsBackportCallback callback) { registered = callback; }
     };
     private final Parcel reply = Parcel.obtain();
 
@@ -26,7 +26,7 @@ public class ObtaTorServiceTest {
 
     @Test
     public void transactionOneRegistersCallback() throws Exception {
-        IObtaTorCallback.Stub callback = new IObtaTorCallback.Stub() {
+        IUnusedAppRestrictionsBackportCallback.Stub callback = new IUnusedAppRestrictionsBackportCallback.Stub() {
             public IBinder asBinder() { return this; }
         };
         assertTrue(call(1, SERVICE, callback));
@@ -49,8 +49,8 @@ public class ObtaTorServiceTest {
 
     @Test
     public void asInterfaceWrapsForeignBinder() {
-        assertNull(IObtaTorCallback.Stub.asInterface(null));
+        assertNull(IUnusedAppRestrictionsBackportCallback.Stub.asInterface(null));
         Binder foreign = new Binder();
-        assertSame(foreign, IObtaTorCallback.Stub.asInterface(foreign).asBinder());
+        assertSame(foreign, IUnusedAppRestrictionsBackportCallback.Stub.asInterface(foreign).asBinder());
     }
 }
