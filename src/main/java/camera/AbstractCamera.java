@@ -191,7 +191,7 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
     }
 
     public final boolean isFrontFacing() {
-        return getCameraInfo().facing == 1;
+        return getCameraInfo().facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     public void startPreview() {

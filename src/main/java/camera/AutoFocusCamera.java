@@ -39,14 +39,14 @@ public abstract class AutoFocusCamera extends SharpCamera implements AutoFocusCa
         List supportedFocusModes = getSupportedFocusModes();
         if (supportedFocusModes != null) {
             Parameters parameters = getCamera().getParameters();
-            if (supportedFocusModes.contains("auto")) {
-                parameters.setFocusMode("auto");
+            if (supportedFocusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
+                parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
                 try {
                     getCamera().setParameters(parameters);
                 } catch (RuntimeException e) {
                 }
-            } else if (supportedFocusModes.contains("infinity")) {
-                parameters.setFocusMode("infinity");
+            } else if (supportedFocusModes.contains(Parameters.FOCUS_MODE_INFINITY)) {
+                parameters.setFocusMode(Parameters.FOCUS_MODE_INFINITY);
                 try {
                     getCamera().setParameters(parameters);
                 } catch (RuntimeException e2) {

@@ -34,9 +34,9 @@ public abstract class BasicCamera extends ZoomCamera {
     public void onPrepareFocus() {
         List focusModes = getSupportedFocusModes();
         if (focusModes != null) {
-            if (focusModes.contains("continuous-video")) {
+            if (focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 Parameters params = getCamera().getParameters();
-                params.setFocusMode("continuous-video");
+                params.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 try {
                     getCamera().setParameters(params);
                 } catch (RuntimeException e) {

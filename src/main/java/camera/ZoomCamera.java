@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.hardware.Camera.OnZoomChangeListener;
 import android.hardware.Camera.Parameters;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChangeListener {
@@ -24,21 +25,21 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
      */
     public int getCameraDisplayOrientation() {
         int degrees = 0;
-        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+        switch (((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
         }
         CameraInfo cameraInfo = getCameraInfo();
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // The front lens is mirrored, so the sum is negated modulo 360.
             return (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
         }
@@ -51,21 +52,21 @@ public abstract class ZoomCamera extends AutoFocusCamera implements OnZoomChange
      */
     public int getDisplayOrientation() {
         int degrees = 0;
-        switch (((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation()) {
-            case 0:
+        switch (((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_0:
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
         }
         CameraInfo cameraInfo = getCameraInfo();
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (cameraInfo.orientation + degrees) % 360;
         }
         return ((cameraInfo.orientation - degrees) + 360) % 360;

@@ -25,7 +25,7 @@ public interface IUnusedAppRestrictionsBackportService extends IInterface {
             // Transaction 1 is registerCallback. Codes other than 1 and the one below go to
             // Binder's default handling.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 // For this code the reply is just the descriptor string.

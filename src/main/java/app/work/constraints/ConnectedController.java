@@ -29,7 +29,7 @@ public class ConnectedController extends ConstraintController {
 
     boolean matchesNetworkState(NetworkState networkState) {
         // From API 26 on, the result also depends on isValidated(). On older versions only isConnected() is checked.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return (!networkState.isConnected() || !networkState.isValidated());
         }
         return !networkState.isConnected();

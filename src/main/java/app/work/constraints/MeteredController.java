@@ -35,7 +35,7 @@ public class MeteredController extends ConstraintController {
 
      boolean matchesNetworkState(NetworkState networkState) {
         // Below API 26, isMetered() is ignored and only isConnected() decides, with a warning logged on every check.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().warning(logTag, "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !networkState.isConnected();
         }

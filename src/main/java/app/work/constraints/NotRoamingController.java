@@ -36,7 +36,7 @@ public class NotRoamingController extends ConstraintController {
 
      boolean matchesNetworkState(NetworkState networkState) {
         // Below API 24, isNotRoaming() is ignored and only isConnected() decides, with a warning logged on every check.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().warning(logTag, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             return !networkState.isConnected();
         }

@@ -21,7 +21,7 @@ public class UnmeteredController extends ConstraintController {
     boolean hasConstraint(WorkSpec workSpec) {
         // && binds tighter than ||, so TEMPORARILY_UNMETERED counts only on API 30 and above,
         // while UNMETERED counts on every version.
-        return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED;
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && workSpec.constraints.getRequiredNetworkType() == NetworkType.TEMPORARILY_UNMETERED;
     }
 
     @Override

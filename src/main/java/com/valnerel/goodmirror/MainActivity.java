@@ -1225,10 +1225,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // 그리고 Focus Mode 설정
         if(ruleArea != null && afSize >= 1 && aeSize >= 1) {
-            params.setFocusMode("macro");
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
         }
         else {
-            params.setFocusMode("auto");
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
         // setParameters throws a RuntimeException if the camera rejects any value. The touch
