@@ -22,8 +22,8 @@ public abstract class TrackingEvents {
     public static final String GALLERY_OPENED = "gallery_opened";
     public static final String EVENT_FULLSCREEN = "photo_fullscreen";
     public static final String EVENT_SHARE = "photo_share";
-    public static final String rateClicked = "rate_clicked";
-    public static final String shareClicked = "share_clicked";
+    public static final String RATE_CLICKED = "rate_clicked";
+    public static final String SHARE_CLICKED = "share_clicked";
 
     private static final String ORIGIN = "app";
     private static AnalyticsWrapper analytics;

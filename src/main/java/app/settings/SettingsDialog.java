@@ -131,7 +131,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 			intent.setData(Uri.parse("market://details?id="
 					+ getContext().getPackageName()));
 			startStorePage(intent);
-			TrackingEvents.track(TrackingEvents.rateClicked);
+			TrackingEvents.track(TrackingEvents.RATE_CLICKED);
 
 		} else if (v == shareButton) {
 			String url = "https://play.google.com/store/apps/details?id="
@@ -146,7 +146,7 @@ public class SettingsDialog extends AlertDialog implements View.OnClickListener 
 			getContext().startActivity(
 					Intent.createChooser(intent,
 							getContext().getString(R.string.app_menu_share)));
-			TrackingEvents.track(TrackingEvents.shareClicked);
+			TrackingEvents.track(TrackingEvents.SHARE_CLICKED);
 		} else if (v == closeButton) {
 			dismiss();
 		} else if (v == scrollStopCheck) {
