@@ -27,7 +27,6 @@ public final class AdLoadTask implements Runnable {
     }
 
     public final void run() {
-        AdRequest adRequest = this.adRequest;
-        new ua0(this.context, this.format, adRequest == null ? null : adRequest.getRequestInfo(), this.responseId).b(this.listener);
+        new ua0(this.context, this.format, this.adRequest == null ? null : this.adRequest.getRequestInfo(), this.responseId).b(this.listener);
     }
 }

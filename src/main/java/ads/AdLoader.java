@@ -3,7 +3,6 @@ package ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdFormat;
-import com.google.android.gms.internal.ads.qt;
 import com.google.android.gms.internal.ads.ua0;
 import com.google.android.gms.internal.ads.yv;
 import com.google.android.gms.internal.ads.zt;
@@ -22,8 +21,7 @@ public class AdLoader {
         // Loading is deferred to the executor only when both flags are true; otherwise it runs
         // below.
         if (((Boolean) yv.j.e()).booleanValue()) {
-            qt bb = zt.bb;
-            if (((Boolean) SettingsManager.getInstance().getValue(bb)).booleanValue()) {
+            if (((Boolean) SettingsManager.getInstance().getValue(zt.bb)).booleanValue()) {
                 // Load on the background executor when enabled
                 ExecutorHolder.executor.execute(new AdLoadTask(context, adFormat, adRequest, responseId, adLoadListener));
                 return;
