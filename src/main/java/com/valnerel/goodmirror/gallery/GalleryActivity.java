@@ -203,7 +203,7 @@ public class GalleryActivity extends Activity
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // The page key is the view itself.
-            return view == (LinearLayout) object;
+            return view == object;
         }
     }
 }

@@ -401,8 +401,8 @@ public class PhotosActivity extends AppCompatActivity
                 holder.container.getLayoutParams().height = screenHeight;
             }
 
-            final ImageView imageView = (ImageView) holder.imageView;
-            final ProgressBar pb = (ProgressBar) holder.progressBar;
+            final ImageView imageView = holder.imageView;
+            final ProgressBar pb = holder.progressBar;
             // Both callbacks below hide the spinner again, whether the load fails or succeeds.
             pb.setVisibility(View.VISIBLE);
             // The tag is cleared so a recycled view keeps no earlier photo. It is set again only
