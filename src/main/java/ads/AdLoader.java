@@ -20,8 +20,8 @@ public class AdLoader {
         zt.a(context);
         // Loading is deferred to the executor only when both flags are true; otherwise it runs
         // below.
-        if (((Boolean) yv.j.e()).booleanValue()) {
-            if (((Boolean) SettingsManager.getInstance().getValue(zt.bb)).booleanValue()) {
+        if ((Boolean) yv.j.e()) {
+            if ((Boolean) SettingsManager.getInstance().getValue(zt.bb)) {
                 // Load on the background executor when enabled
                 ExecutorHolder.executor.execute(new AdLoadTask(context, adFormat, adRequest, responseId, adLoadListener));
                 return;

@@ -187,7 +187,7 @@ abstract class AbstractCamera implements CameraInterface, PictureCallback {
     public final boolean hasExposureCompensation() {
         // Both bounds must be nonzero. The platform reports 0 for both when compensation is
         // unsupported.
-        return (getMinExposureCompensation() == 0 || getMaxExposureCompensation() == 0) ? false : true;
+        return getMinExposureCompensation() != 0 && getMaxExposureCompensation() != 0;
     }
 
     public final boolean isFrontFacing() {

@@ -16,7 +16,7 @@ public interface IUnusedAppRestrictionsBackportCallback extends IInterface {
             // The descriptor must match the remote side exactly. When the binder lives in this
             // process, its own object is returned instead of a proxy.
             IInterface iInterface = binder.queryLocalInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportCallback");
-            if (iInterface != null && iInterface instanceof IUnusedAppRestrictionsBackportCallback) {
+            if (iInterface instanceof IUnusedAppRestrictionsBackportCallback) {
                 return (IUnusedAppRestrictionsBackportCallback) iInterface;
             }
             return new Proxy(binder);
